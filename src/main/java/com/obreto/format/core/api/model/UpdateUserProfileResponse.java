@@ -1,0 +1,7 @@
+package com.obreto.format.core.api.model;
+
+import com.bradevex.base.services.api.BaseResponse;
+
+public class UpdateUserProfileResponse extends BaseResponse {
+
+}

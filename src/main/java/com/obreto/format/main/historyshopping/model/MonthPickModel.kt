@@ -1,0 +1,7 @@
+package com.obreto.format.main.historyshopping.model
+
+data class MonthPickModel (
+    var id: Int,
+    var month: Int? = null,
+    var isSelected: Boolean = false
+        )

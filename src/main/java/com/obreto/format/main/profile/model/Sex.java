@@ -1,0 +1,4 @@
+package com.obreto.format.main.profile.model;
+
+public class Sex {
+}

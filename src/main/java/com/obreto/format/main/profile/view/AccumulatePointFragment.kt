@@ -1,0 +1,79 @@
+package com.obreto.format.main.profile.view
+
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bradevex.base.component.BaseFragment
+import com.obreto.format.R
+import com.obreto.format.core.api.Repository
+import com.obreto.format.core.api.model.GetPointHistoryResponse
+import com.obreto.format.core.localstorage.PreferenceManager
+import com.obreto.format.core.util.TextUtility
+import com.obreto.format.core.view.BaseTextView
+import com.obreto.format.main.profile.model.HistoryPointModel
+import kotlin.jvm.JvmStatic
+
+class AccumulatePointFragment : BaseFragment() {
+
+    private lateinit var mHistoryPointRvAdapter : HistoryPointRvAdapter
+
+    private var mHistoryPointModels = arrayListOf<HistoryPointModel>()
+
+    override fun initView(view: View?) {
+        mHistoryPointRvAdapter = HistoryPointRvAdapter(mHistoryPointModels)
+        this.view!!.findViewById<RecyclerView>(R.id.list_accumulate_point).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = mHistoryPointRvAdapter
+        }
+    }
+
+    override fun initData() {
+        mContainerActivity.showLoading()
+
+        val mPhone = PreferenceManager.getInstances().userPhone
+        val mToken = TextUtility.getMd5(mPhone)
+
+        Repository().getPointHistory(mPhone, 0, mToken) { response ->
+            mContainerActivity.hideLoading()
+            val useData = response.data as? GetPointHistoryResponse
+            if (useData != null && useData.pointHistories != null) {
+                view!!.findViewById<BaseTextView>(R.id.tv_null).visibility = View.GONE
+                view!!.findViewById<RecyclerView>(R.id.list_accumulate_point).visibility = View.VISIBLE
+
+                mHistoryPointModels.clear()
+                for (i in 0 until useData.pointHistories.size) {
+                    mHistoryPointModels.add(HistoryPointModel(id = i,
+                            code = (useData.pointHistories[i] as GetPointHistoryResponse.PointHistory).invoiceNo,
+                            point = "+ "+(useData.pointHistories[i] as GetPointHistoryResponse.PointHistory).point.toDouble().toInt().toString()+" ",
+                            date = (useData.pointHistories[i] as GetPointHistoryResponse.PointHistory).invoiceDate))
+                }
+
+                mHistoryPointRvAdapter.notifyDataSetChanged()
+            } else {
+                view!!.findViewById<BaseTextView>(R.id.tv_null).visibility = View.VISIBLE
+                view!!.findViewById<RecyclerView>(R.id.list_accumulate_point).visibility = View.GONE
+
+                if (!TextUtils.isEmpty(response.message)) {
+                    view!!.findViewById<BaseTextView>(R.id.tv_null).text = response.message
+                } else {
+                    view!!.findViewById<BaseTextView>(R.id.tv_null).text = mContainerActivity.getString(R.string.text_no_data)
+                }
+            }
+        }
+    }
+
+    override fun getLayoutResourceId(): Int {
+        return R.layout.fragment_accumulate_point
+    }
+
+    override fun onViewCreatedFinish() {
+
+    }
+
+    companion object {
+        @JvmStatic fun newInstance() : AccumulatePointFragment {
+            return AccumulatePointFragment()
+        }
+    }
+}
