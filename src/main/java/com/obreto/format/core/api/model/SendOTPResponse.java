@@ -1,0 +1,27 @@
+package com.obreto.format.core.api.model;
+
+import com.bradevex.base.services.api.BaseResponse;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class SendOTPResponse extends BaseResponse {
+
+    @Expose
+    @SerializedName("Data")
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        @Expose
+        @SerializedName("OtpId")
+        private Integer otpId;
+
+        public Integer getOtpId() {
+            return otpId;
+        }
+    }
+}

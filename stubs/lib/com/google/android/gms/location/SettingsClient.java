@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' com.google.android.gms.location.SettingsClient (Play services
+// can't be had here): location settings count as on, so every check succeeds.
+package com.google.android.gms.location;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class SettingsClient {
+
+    SettingsClient() {
+    }
+
+    public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+        return Tasks.forResult(new LocationSettingsResponse());
+    }
+}
