@@ -3,6 +3,7 @@ package com.obreto.format;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import com.obreto.format.core.api.RetrofitManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +95,11 @@ public class AppHost {
             }
         }
         for (String text : texts(activity.getWindow().getDecorView())) out.append("\n  ").append(text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("\n  [dialog]");
+            for (String text : texts(dialog.getWindow().getDecorView())) out.append("\n  ").append(text);
+        }
         return out.toString();
     }
 

@@ -1,27 +1,9 @@
 package com.obreto.format.main.forgetpwd.model;
 
-import com.bradevex.base.services.api.BaseResponse;
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.obreto.format.core.api.model.SendOTPResponse;
 
-public class SendOtpResetPwdResponse extends BaseResponse {
-
-    @Expose
-    @SerializedName("Data")
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
-    public static class Data {
-
-        @Expose
-        @SerializedName("OtpId")
-        private Integer otpId;
-
-        public Integer getOtpId() {
-            return otpId;
-        }
-    }
+/**
+ * Reply to the reset-password OTP request: the same shape as the sign-up OTP reply.
+ */
+public class SendOtpResetPwdResponse extends SendOTPResponse {
 }
