@@ -31,6 +31,7 @@ public class ApiServer {
     private final HttpServer http;
     private final Backend backend;
     private final Path imgDir;
+    private final List<String> requests = new ArrayList<>();
 
     private ApiServer(HttpServer http, Backend backend, Path dataFile) {
         this.http = http;
@@ -99,6 +100,11 @@ public class ApiServer {
         return backend.db;
     }
 
+    /** Each API call received, in order: its route (lower case, without /api) and its sorted parameters. */
+    public List<String> requests() {
+        synchronized (backend) { return new ArrayList<>(requests); }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -119,6 +125,7 @@ public class ApiServer {
             String route = path.toLowerCase().replaceFirst("^/api/", "/");
             String base = "http://127.0.0.1:" + port();
             synchronized (backend) {
+                requests.add(route + " " + new java.util.TreeMap<>(p));
                 if (route.equals("/services/printinvoice.html")) {
                     String page = backend.invoicePage(p.get("cid"), p.get("inv"), p.get("key"));
                     send(ex, page == null ? 403 : 200, "text/html; charset=utf-8",
