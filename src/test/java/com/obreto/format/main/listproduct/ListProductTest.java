@@ -5,17 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.obreto.format.AppHost;
 import com.obreto.format.R;
 import com.obreto.format.main.detailproduct.view.DetailProductActivity;
@@ -83,7 +83,7 @@ public class ListProductTest {
         ((RecyclerView) main.findViewById(R.id.list_home)).findViewHolderForAdapterPosition(1).itemView.performClick();
         awaitProducts(10);
         List<String> texts = screen();
-        assertEquals("ÁO NỮ", ((android.widget.TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("ÁO NỮ", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertTrue(texts.toString(), texts.containsAll(List.of("Sơ mi và áo thun nữ.", "13 SẢN PHẨM", "Áo sơ mi lụa", "360.000 đ", "450.000 đ", "20% OFF", "MỚI")));
         ImageView banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_banner_product);
         assertTrue(AppHost.waitFor(() -> banner.getDrawable() != null, 5000));
@@ -156,6 +156,44 @@ public class ListProductTest {
         assertTrue(AppHost.waitFor(() -> screen().contains("0 SẢN PHẨM"), 8000));
         list = main.findViewById(R.id.list_product);
         assertEquals(0, products());
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        assertTrue(AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 3000));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pricesStrikeTheRootPriceOnlyWithADiscountAndASalePrice() {
+        // Product 6 gets a discount whose sale price rounds to 0.
+        server.data().getAsJsonArray("Products").get(5).getAsJsonObject().addProperty("RootPrice", 400);
+        main.loadListProductFrg(111);
+        awaitProducts(8);
+        // Banner and count rows come first: product 1 (20% off) is at 2, product 4 (no discount) at 5.
+        View sale = row(2);
+        assertEquals("360.000 đ", text(sale, R.id.tv_price_product));
+        TextView root = sale.findViewById(R.id.tv_original_price_product);
+        assertEquals("450.000 đ", root.getText().toString());
+        assertTrue((root.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("20% OFF", text(sale, R.id.tv_discount));
+        assertEquals(View.GONE, sale.findViewById(R.id.tv_detail).getVisibility());
+
+        View plain = row(5);
+        assertEquals("390.000 đ", text(plain, R.id.tv_price_product));
+        assertEquals(View.GONE, plain.findViewById(R.id.tv_original_price_product).getVisibility());
+        assertEquals(View.INVISIBLE, plain.findViewById(R.id.tv_discount).getVisibility());
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.tv_detail).getVisibility());
+
+        View noSale = row(7);
+        assertEquals("400 đ", text(noSale, R.id.tv_price_product));
+        assertEquals(View.GONE, noSale.findViewById(R.id.tv_original_price_product).getVisibility());
+        assertEquals(View.GONE, noSale.findViewById(R.id.tv_discount).getVisibility());
+        assertEquals(View.VISIBLE, noSale.findViewById(R.id.tv_detail).getVisibility());
     }
 
     @Test
