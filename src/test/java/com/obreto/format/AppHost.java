@@ -124,4 +124,33 @@ public class AppHost {
         }
         return file;
     }
+    /** Fresh preferences for this test's application (statics outlive a test under Robolectric). */
+    public static void resetPreferences() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.obreto.format.core.localstorage.PreferenceManager.class, "instances", null);
+        com.obreto.format.core.localstorage.PreferenceManager.initPreferenceManager(RuntimeEnvironment.getApplication());
+    }
+    /** Taps the shown text (through its nearest clickable parent), as a user would. */
+    public static void tap(View root, String text) {
+        View view = shown(root, text);
+        if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    public static View shown(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+    /** Opens MainActivity's side menu with its button and taps the item. Robolectric draws no frames, so the drawer's slide is moved on here as drawing would. */
+    public static void tapMenu(Activity main, String item) {
+        main.findViewById(R.id.tool_bar_menu).performClick();
+        View drawer = main.findViewById(R.id.drawer_layout), menu = main.findViewById(R.id.list_menu);
+        if (!waitFor(() -> { drawer.computeScroll(); return shown(menu, item) != null; }, 8000)) throw new AssertionError("no menu item " + item);
+        tap(menu, item);
+    }
 }
