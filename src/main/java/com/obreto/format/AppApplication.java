@@ -3,6 +3,7 @@ package com.obreto.format;
 import android.app.Application;
 
 import com.obreto.format.core.localstorage.PreferenceManager;
+import com.obreto.format.core.localstorage.RealmController;
 
 public class AppApplication extends Application {
     private static AppApplication instances;
@@ -13,5 +14,6 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PreferenceManager.initPreferenceManager(this);
+        RealmController.initRealmController(this);
     }
 }

@@ -124,11 +124,13 @@ public class AppHost {
         }
         return file;
     }
+
     /** Fresh preferences for this test's application (statics outlive a test under Robolectric). */
     public static void resetPreferences() {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.obreto.format.core.localstorage.PreferenceManager.class, "instances", null);
         com.obreto.format.core.localstorage.PreferenceManager.initPreferenceManager(RuntimeEnvironment.getApplication());
     }
+
     /** Taps the shown text (through its nearest clickable parent), as a user would. */
     public static void tap(View root, String text) {
         View view = shown(root, text);
@@ -146,6 +148,7 @@ public class AppHost {
         }
         return null;
     }
+
     /** Opens MainActivity's side menu with its button and taps the item. Robolectric draws no frames, so the drawer's slide is moved on here as drawing would. */
     public static void tapMenu(Activity main, String item) {
         main.findViewById(R.id.tool_bar_menu).performClick();

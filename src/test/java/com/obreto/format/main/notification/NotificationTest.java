@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -83,7 +81,7 @@ public class NotificationTest {
         assertEquals("<p>Mời bạn tham dự đêm hội thời trang cuối tuần.</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
 
         assertTrue(AppHost.waitFor(() -> Arrays.asList("4", "2", null, "1").equals(counts(inbox)), 8000));
-        assertEquals(4, serverCount(null).get("AllCount").getAsInt());
+        assertEquals(4, serverCount().get("AllCount").getAsInt());
     }
 
     @Test
@@ -109,7 +107,7 @@ public class NotificationTest {
         assertTrue(AppHost.waitFor(() -> names(inbox).size() == 4, 8000));
         assertFalse(names(inbox).contains("Tuần lễ thành viên"));
         assertTrue(AppHost.waitFor(() -> Arrays.asList("4", "1", null, "2").equals(counts(inbox)), 8000));
-        assertEquals(4, serverCount(null).get("AllCount").getAsInt());
+        assertEquals(4, serverCount().get("AllCount").getAsInt());
     }
 
     @Test
@@ -118,6 +116,7 @@ public class NotificationTest {
         inbox.findViewById(R.id.menu_me).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.waitFor(ask::isShowing, 2000));
+        assertEquals("Vui lòng đăng nhập để xem tin của bạn", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertEquals(5, names(inbox).size());
 
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -181,10 +180,9 @@ public class NotificationTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - row.getWidth() * 10 / 12f, y, 0));
     }
 
-    /** The server's unread counts for this device (and user). */
-    private JsonObject serverCount(String userId) {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/api/News/News.ashx?type=getCount&deviceToken=" + TOKEN
-                + "&userId=" + (userId == null ? "" : userId)).openStream()) {
+    /** The server's unread counts for this device. */
+    private JsonObject serverCount() {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/api/News/News.ashx?type=getCount&deviceToken=" + TOKEN).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Data");
         } catch (Exception e) {
             throw new AssertionError(e);
