@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obreto.format.AppHost;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
@@ -51,8 +51,12 @@ public class SignInTest {
     public void signsInFromTheDrawerHeader() {
         AppHost.launch(LaunchActivity.class, null);
         MainActivity main = AppHost.follow(10000);
-        AppHost.run(2500);
-        assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("ĐĂNG KÝ"));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("ĐĂNG KÝ"), 4000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_popup).performClick();
+        TextView badge = main.findViewById(R.id.text_number);
+        int countSignedOut = Integer.parseInt(badge.getText().toString());
+        main.findViewById(R.id.tool_bar_menu).performClick();
+        AppHost.run(500);
         main.findViewById(R.id.rl_top_profile).performClick();
         SignInActivity signIn = AppHost.follow(3000);
         type(signIn, R.id.et_signin_user, "0912345678");
@@ -68,8 +72,8 @@ public class SignInTest {
         assertEquals("N", prefs.getLoginType());
 
         AppHost.returnResult(main, signIn);
-        TextView badge = main.findViewById(R.id.text_number);
-        assertTrue(AppHost.waitFor(() -> badge.isShown() && AppHost.dialogTexts().length() > 0, 5000));
+        assertTrue(AppHost.waitFor(() -> Integer.parseInt(badge.getText().toString()) > countSignedOut
+                && AppHost.dialogTexts().contains("KHẢO SÁT KHÁCH HÀNG"), 5000));
         assertEquals("NGUYỄN THỊ LAN", ((TextView) main.findViewById(R.id.tv_name_user)).getText().toString());
         assertEquals(prefs.getUserPoint(), ((TextView) main.findViewById(R.id.tv_point)).getText().toString());
     }
@@ -82,12 +86,14 @@ public class SignInTest {
         signIn.findViewById(R.id.rl_sign_in).performClick();
         AppHost.run(300);
         assertTrue(AppHost.dialogTexts().contains(empty));
+        ShadowDialog.getLatestDialog().dismiss();
 
         type(signIn, R.id.et_signin_user, "");
         type(signIn, R.id.et_password, "123456");
         signIn.findViewById(R.id.rl_sign_in).performClick();
         AppHost.run(300);
         assertTrue(AppHost.dialogTexts().contains(empty));
+        ShadowDialog.getLatestDialog().dismiss();
 
         type(signIn, R.id.et_signin_user, "0912345678");
         type(signIn, R.id.et_password, "654321");
