@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.annotations.SerializedName;
+import com.obreto.format.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -15,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
@@ -39,14 +38,11 @@ public class BaseRepositoryTest {
     }
 
     static class Repo extends BaseRepository {
-        ApiResponse call(Service service, String path) throws InterruptedException {
+        ApiResponse call(Service service, String path) {
             AtomicReference<ApiResponse> result = new AtomicReference<>();
-            CountDownLatch done = new CountDownLatch(1);
-            callApiWithDataResponse(service.get(path), response -> {
-                result.set(response);
-                done.countDown();
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            callApiWithDataResponse(service.get(path), result::set);
+            // Replies come on OkHttp's thread, or on the main looper once Retrofit takes the VM for Android's.
+            assertTrue(AppHost.waitFor(() -> result.get() != null, 10000));
             return result.get();
         }
     }
