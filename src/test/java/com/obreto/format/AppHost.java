@@ -124,4 +124,19 @@ public class AppHost {
         }
         return file;
     }
+
+    /** The colour at the middle of what an ImageView shows (the placeholders are solid), or 0. */
+    public static int imageColour(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        if (!(d instanceof android.graphics.drawable.BitmapDrawable)) return 0;
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** The colour of the server's placeholder image stubs/server/img/NAME.png. */
+    public static int serverImageColour(String name) throws java.io.IOException {
+        byte[] png = java.nio.file.Files.readAllBytes(new File("stubs/server/img/" + name + ".png").toPath());
+        Bitmap b = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
 }

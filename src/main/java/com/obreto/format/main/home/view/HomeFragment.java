@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
                             lstCategory2.add(homeDataModel);
                         } else if (lstCategory2.size() > 0) {
                             mSectionModels.add(SectionModel.createCategory2Section(lstCategory2));
-                            lstCategory2.clear();
+                            lstCategory2 = new ArrayList<>();
                         }
 
                         if (getHomeResponse.getData().get(i).getViewType() == 3) {
