@@ -139,4 +139,14 @@ public class AppHost {
         Bitmap b = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
+
+    /**
+     * A PreferenceManager on this test's application: the app makes one a process, and the tests
+     * of a class share one, so stored users and URLs would pass from test to test.
+     */
+    public static void freshPreferences() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.obreto.format.core.localstorage.PreferenceManager.class, "instances", null);
+        com.obreto.format.core.localstorage.PreferenceManager.initPreferenceManager(RuntimeEnvironment.getApplication());
+    }
 }

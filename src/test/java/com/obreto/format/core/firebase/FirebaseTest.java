@@ -43,6 +43,7 @@ public class FirebaseTest {
 
     @Before
     public void setUp() {
+        AppHost.freshPreferences();
         server = AppHost.startServer();
     }
 

@@ -38,6 +38,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
+        AppHost.freshPreferences();
         server = AppHost.startServer();
         main = AppHost.launch(MainActivity.class, MainActivity.getStartIntent(RuntimeEnvironment.getApplication(), true));
         home = main.findViewById(R.id.list_home);

@@ -40,6 +40,7 @@ public class LaunchActivityTest {
 
     @Before
     public void setUp() {
+        AppHost.freshPreferences();
         server = AppHost.startServer();
         base = "http://127.0.0.1:" + server.port();
     }
