@@ -1,7 +1,6 @@
 package com.obreto.format.core.firebase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,8 +101,6 @@ public class FirebaseTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("B", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertNotNull(open);
-        return open;
+        return shadowOf(notification.contentIntent).getSavedIntent();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -85,7 +84,7 @@ public class SideMenuTest {
     @Test
     public void menuShowsTheCategoryTreeAndActsByCatType() {
         start();
-        assertTrue(AppHost.waitFor(() -> menuText().contains("ĐIỀU KHOẢN SỬ DỤNG"), 5000));
+        assertTrue(AppHost.waitFor(() -> menuText().size() == 9, 5000));
         assertEquals(List.of("TRANG CHỦ", "NỮ", "NAM", "THÔNG BÁO", "HỆ THỐNG SHOWROOM", "MẸO HAY", "THÔNG TIN",
                 "CHÍNH SÁCH BẢO MẬT", "ĐIỀU KHOẢN SỬ DỤNG"), menuText());
 
@@ -155,7 +154,7 @@ public class SideMenuTest {
     }
 
     @Test
-    public void contactRowsDialTheHotlineAndOpenMessenger() {
+    public void contactRowsDialOpenMessengerOrSayWhyNotAndComingSoon() {
         start();
         main.findViewById(R.id.rl_contact).performClick();
         Intent dial = AppHost.nextStarted();
@@ -171,20 +170,16 @@ public class SideMenuTest {
         AppHost.run(100);
         main.findViewById(R.id.tool_bar_bag).performClick();
         AppHost.run(200);
-        Dialog soon = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.texts(soon.getWindow().getDecorView()).contains(main.getString(R.string.alert_coming_soon)));
-    }
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.alert_coming_soon)));
 
-    @Test
-    public void chatWithNothingToOpenItShowsTheMessage() {
-        start();
+        // with no app to open the link, the code's message
         shadowOf(app).checkActivities(true);
         main.findViewById(R.id.rl_chat).performClick();
         AppHost.run(200);
         assertNull(AppHost.nextStarted());
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertNotNull(error);
-        assertTrue(AppHost.texts(error.getWindow().getDecorView()).contains("Không thể mở được ứng dụng FB"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Không thể mở được ứng dụng FB"));
     }
 
     /** Starts MainActivity as the launch screen does and opens its drawer. */

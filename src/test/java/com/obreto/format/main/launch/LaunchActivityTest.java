@@ -82,12 +82,23 @@ public class LaunchActivityTest {
         AppHost.run(4500);
         assertFalse(launch.isFinishing());
         assertNull(AppHost.nextStarted());
-        assertNull(PreferenceManager.getInstances().getPopupGifImage());
 
         update.performClick();
         Intent store = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.obreto.format", store.getDataString());
+    }
+
+    @Test
+    public void emptyPopupUrlClearsTheSavedOneWhileAnEmptyLoginBannerKeepsItsOwn() {
+        PreferenceManager prefs = PreferenceManager.getInstances();
+        prefs.setPopupGifImage("http://old/popup.png");
+        prefs.setLoginBanner("http://old/banner.png");
+        server.data().getAsJsonObject("Version").addProperty("PopupHome", "");
+        server.data().getAsJsonObject("Version").addProperty("LoginBanner", "");
+        AppHost.launch(LaunchActivity.class, null);
+        assertTrue(AppHost.waitFor(() -> prefs.getPopupGifImage() == null, 5000));
+        assertEquals("http://old/banner.png", prefs.getLoginBanner());
     }
 
     @Test
