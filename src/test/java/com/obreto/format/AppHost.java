@@ -124,4 +124,24 @@ public class AppHost {
         }
         return file;
     }
+
+    /**
+     * Signs in through SignInActivity as the user does; true when it closes signed in. ButterKnife's
+     * click debounce is re-enabled first, as its re-enabling post is dropped when a test ends.
+     */
+    public static boolean signIn(String phone, String password) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        Activity signIn = launch(com.obreto.format.main.signupsignin.view.SignInActivity.class, null);
+        ((TextView) signIn.findViewById(R.id.et_signin_user)).setText(phone);
+        ((TextView) signIn.findViewById(R.id.et_password)).setText(password);
+        signIn.findViewById(R.id.rl_sign_in).performClick();
+        waitFor(() -> signIn.isFinishing() || !dialogTexts().isEmpty(), 5000);
+        return signIn.isFinishing();
+    }
+
+    /** The texts of the dialog shown last, if it still shows. */
+    public static List<String> dialogTexts() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
 }
