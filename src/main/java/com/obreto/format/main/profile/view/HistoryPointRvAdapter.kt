@@ -34,7 +34,7 @@ class HistoryPointRvAdapter (
         fun bind(model: HistoryPointModel, position: Int) {
             itemView.findViewById<BaseTextView>(R.id.tv_code).text = itemView.context.getString(R.string.history_point_code_format, model.code)
             itemView.findViewById<BaseTextView>(R.id.tv_point).text = model.point
-            itemView.findViewById<BaseTextView>(R.id.tv_date).text = DateUtil.convertDateStringToAnotherFormat(model.date, "dd/MM/yyyy", "HH'h'mm - dd/MM/yyyy")
+            itemView.findViewById<BaseTextView>(R.id.tv_date).text = DateUtil.convertDateStringToAnotherFormat(model.date, "yyyy-MM-dd'T'HH:mm:ss", "HH'h'mm - dd/MM/yyyy")
         }
     }
 }
