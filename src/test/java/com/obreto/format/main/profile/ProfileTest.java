@@ -79,6 +79,12 @@ public class ProfileTest {
         return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
+    private static int centre(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) return 0;
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -87,7 +93,6 @@ public class ProfileTest {
     public void profileShowsTheAccountAndItsMemberBarcode() throws Exception {
         MainActivity main = AppHost.launch(MainActivity.class, MainActivity.getStartIntent(app));
         View profile = openProfile(main);
-        AppHost.run(1500);
         JsonObject account = server.account("0912345678");
         String endOfYear = "31/12/" + LocalDate.now().getYear();
         assertEquals(account.get("FullName").getAsString().toUpperCase(), text(profile, R.id.tv_full_name));
@@ -98,8 +103,9 @@ public class ProfileTest {
         assertEquals("Hạn điểm: " + endOfYear, text(profile, R.id.tv_expire_date));
         assertEquals("1.932.000", text(profile, R.id.tv_total_revenue));
         assertEquals("Cần tích thêm 68.000 để lên BẠC (trước " + endOfYear + ")", text(profile, R.id.tv_point_des));
-        Bitmap avatar = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.iv_profile)).getDrawable()).getBitmap();
-        assertEquals(decode("stubs/server/img/purple.png").getPixel(0, 0), avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2));
+        int purple = decode("stubs/server/img/purple.png").getPixel(0, 0);
+        ImageView avatar = profile.findViewById(R.id.iv_profile);
+        assertTrue(AppHost.waitFor(() -> centre(avatar) == purple, 5000));
 
         Bitmap barcode = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.iv_barcode)).getDrawable()).getBitmap();
         int w = barcode.getWidth(), h = barcode.getHeight();
