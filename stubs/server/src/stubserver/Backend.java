@@ -203,7 +203,9 @@ class Backend {
                 for (JsonObject inv : invoicesOf(p.get("cid"))) {
                     long points = spent ? num(inv, "UsedPoint") : earned(inv);
                     if (points <= 0) continue;
-                    JsonObject o = pick(inv, "InvoiceNo", "InvoiceDate");
+                    JsonObject o = pick(inv, "InvoiceNo");
+                    // the point history gives the day alone, as the app reads it
+                    o.addProperty("InvoiceDate", LocalDateTime.parse(str(inv, "InvoiceDate")).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
                     o.addProperty("Point", points);
                     l.add(o);
                 }
