@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -36,8 +35,7 @@ public class FacebookSignInTest {
     @Before
     public void setUp() {
         server = AppHost.startServer();
-        ReflectionHelpers.setStaticField(PreferenceManager.class, "instances", null);
-        PreferenceManager.initPreferenceManager(RuntimeEnvironment.getApplication());
+        AppHost.resetPreferences();
         // the token that LaunchActivity stores at the start
         PreferenceManager.getInstances().setDeviceToken(FirebaseMessaging.getInstance().getToken().getResult());
     }

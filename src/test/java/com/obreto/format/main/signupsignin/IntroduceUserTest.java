@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -33,8 +32,7 @@ public class IntroduceUserTest {
     @Before
     public void setUp() {
         server = AppHost.startServer();
-        ReflectionHelpers.setStaticField(PreferenceManager.class, "instances", null);
-        PreferenceManager.initPreferenceManager(RuntimeEnvironment.getApplication());
+        AppHost.resetPreferences();
         PreferenceManager.getInstances().setUserId("1");
         PreferenceManager.getInstances().setUserName("0912345678");
         screen = AppHost.launch(IntroduceUserActivity.class, IntroduceUserActivity.Companion.getStartIntent(RuntimeEnvironment.getApplication()));

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -34,8 +33,7 @@ public class SignInTest {
     @Before
     public void setUp() {
         server = AppHost.startServer();
-        ReflectionHelpers.setStaticField(PreferenceManager.class, "instances", null);
-        PreferenceManager.initPreferenceManager(RuntimeEnvironment.getApplication());
+        AppHost.resetPreferences();
     }
 
     @After

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -42,8 +41,7 @@ public class SignUpTest {
     @Before
     public void setUp() {
         server = AppHost.startServer();
-        ReflectionHelpers.setStaticField(PreferenceManager.class, "instances", null);
-        PreferenceManager.initPreferenceManager(RuntimeEnvironment.getApplication());
+        AppHost.resetPreferences();
     }
 
     @After
