@@ -10,12 +10,8 @@ import butterknife.OnClick;
 
 import com.bradevex.base.component.BaseActivity;
 import com.bradevex.base.component.CommonCallBack;
-import com.bradevex.base.services.api.ApiCallBack;
-import com.bradevex.base.services.api.ApiResponse;
 import com.bradevex.base.util.CommonUtils;
 import com.obreto.format.R;
-import com.obreto.format.core.api.Repository;
-import com.obreto.format.core.api.model.SendOTPResponse;
 import com.obreto.format.core.util.CustomAlertDialogUtility;
 import com.obreto.format.core.view.BaseEditText;
 import com.obreto.format.core.view.BaseTextView;
@@ -108,19 +104,7 @@ public class RegisterPhoneActivity extends BaseActivity {
                     public void onAction(Object value) {
                         showLoading();
                         mUserRegisterModel.setPhone(phoneNumber);
-                        new Repository().sendOTP(phoneNumber, mUserRegisterModel.getPassword(), new ApiCallBack() {
-                            @Override
-                            public void onComplete(ApiResponse response) {
-                                hideLoading();
-                                if (response.isSuccess()) {
-                                    SendOTPResponse res = (SendOTPResponse) response.getData();
-                                    mUserRegisterModel.setOtpId(res.getData().getOtpId().toString());
-                                    startActivity(VerifyOtpActivity.getStartIntent(RegisterPhoneActivity.this, mUserRegisterModel));
-                                } else {
-                                    showErrorMessage(response.getMessage());
-                                }
-                            }
-                        });
+                        SignUpActivity.sendOtpThenVerify(RegisterPhoneActivity.this, mUserRegisterModel);
                     }
                 });
     }

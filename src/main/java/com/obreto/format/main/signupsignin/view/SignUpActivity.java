@@ -134,17 +134,25 @@ public class SignUpActivity extends BaseActivity {
         userRegisterModel.setSex(mSex);
         userRegisterModel.setBirthdate(mBirthDate);
 
-        showLoading();
-        new Repository().sendOTP(phone, password, new ApiCallBack() {
+        sendOtpThenVerify(this, userRegisterModel);
+    }
+
+    /**
+     * Sends the OTP to the model's phone, keeps its id in the model and opens VerifyOtpActivity
+     * with it; RegisterPhoneActivity goes on the same way for a Facebook account.
+     */
+    static void sendOtpThenVerify(final BaseActivity activity, final UserRegisterModel model) {
+        activity.showLoading();
+        new Repository().sendOTP(model.getPhone(), model.getPassword(), new ApiCallBack() {
             @Override
             public void onComplete(ApiResponse response) {
-                hideLoading();
+                activity.hideLoading();
                 if (response.isSuccess()) {
                     SendOTPResponse res = (SendOTPResponse) response.getData();
-                    userRegisterModel.setOtpId(res.getData().getOtpId().toString());
-                    startActivity(VerifyOtpActivity.getStartIntent(SignUpActivity.this, userRegisterModel));
+                    model.setOtpId(res.getData().getOtpId().toString());
+                    activity.startActivity(VerifyOtpActivity.getStartIntent(activity, model));
                 } else {
-                    showErrorMessage(response.getMessage());
+                    activity.showErrorMessage(response.getMessage());
                 }
             }
         });
