@@ -3,6 +3,7 @@ package com.obreto.format.main.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -80,6 +81,7 @@ public class PopupTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void surveyNeedsEachAnswerThenSendsThemAndThanks() {
         start();
         View ask = dialog(CustomEvaluateDialog.class);
@@ -98,10 +100,10 @@ public class PopupTest {
         AppHost.run(500);
         assertTrue(server.surveyAnswers().isEmpty());
 
-        answer(form, R.id.rv_question3, "Rất hài lòng");
+        answer(form, R.id.rv_question3, "Chưa hài lòng"); // the third answer, below the phone's screen
         form.findViewById(R.id.rl_complete).performClick();
         assertTrue(AppHost.waitFor(() -> server.surveyAnswers().containsKey("1"), 5000));
-        assertEquals(Arrays.asList("Mạng xã hội", null, "Hàng tháng", "Cuối tháng", "Rất hài lòng", null),
+        assertEquals(Arrays.asList("Mạng xã hội", null, "Hàng tháng", "Cuối tháng", "Chưa hài lòng", null),
                 server.surveyAnswers().get("1"));
         View thanks = dialog(CustomEvaluateDialog.class);
         assertEquals(View.VISIBLE, thanks.findViewById(R.id.rl_success_thanks).getVisibility());
@@ -195,8 +197,10 @@ public class PopupTest {
         for (int i = 0; i < answers.getChildCount(); i++) {
             if (text.equals(((TextView) answers.getChildAt(i).findViewById(R.id.tv_answer)).getText().toString())) {
                 answers.getChildAt(i).performClick();
+                AppHost.run(200);
+                return;
             }
         }
-        AppHost.run(200);
+        fail("no answer " + text);
     }
 }
