@@ -52,13 +52,14 @@ class Backend {
     private final Random random = new Random();
     private int otpSeq, codeSeq;
 
-    /** Parses the seed data; {D-n} / {D+n} become the date n days from today as yyyy-MM-dd, {d-n} as dd/MM/yyyy. */
+    /** Parses the seed data; {D-n} / {D+n} become the date n days from today as yyyy-MM-dd, {d-n} as dd/MM/yyyy, {Y-n} n years from today as yyyy-MM-dd. */
     Backend(String json) {
-        Matcher m = Pattern.compile("\\{([Dd])([+-]\\d+)\\}").matcher(json);
+        Matcher m = Pattern.compile("\\{([DdY])([+-]\\d+)\\}").matcher(json);
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
-            LocalDate day = LocalDate.now().plusDays(Integer.parseInt(m.group(2)));
-            m.appendReplacement(sb, day.format(DateTimeFormatter.ofPattern(m.group(1).equals("D") ? "yyyy-MM-dd" : "dd/MM/yyyy")));
+            int n = Integer.parseInt(m.group(2));
+            LocalDate day = m.group(1).equals("Y") ? LocalDate.now().plusYears(n) : LocalDate.now().plusDays(n);
+            m.appendReplacement(sb, day.format(DateTimeFormatter.ofPattern(m.group(1).equals("d") ? "dd/MM/yyyy" : "yyyy-MM-dd")));
         }
         db = JsonParser.parseString(m.appendTail(sb).toString()).getAsJsonObject();
     }

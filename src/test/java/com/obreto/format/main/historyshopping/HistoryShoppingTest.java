@@ -98,6 +98,19 @@ public class HistoryShoppingTest {
     }
 
     @Test
+    public void theShownMonthInAnotherYearLoadsThatYearsMonth() {
+        PreferenceManager.getInstances().setUserPhone("0987654321");
+        HistoryShoppingActivity history = open();
+        RecyclerView invoices = history.findViewById(R.id.list_history_order);
+        assertTrue(AppHost.waitFor(() -> invoices.getChildCount() == 1, 5000));
+        LocalDate lastYear = LocalDate.now().minusYears(1);
+        pick(history, lastYear.getMonthValue(), lastYear.getYear());
+        String day = lastYear.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertTrue(AppHost.waitFor(() -> rows(invoices).equals(Arrays.asList("FORMAT Hoàn Kiếm | 250.000 đ  | 18h45 - " + day)), 5000));
+        assertEquals("Tháng " + lastYear.getMonthValue() + "/" + lastYear.getYear(), ((android.widget.TextView) history.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
     public void anEmptyMonthOrAMissingKeyShowsTheServerMessage() {
         PreferenceManager.getInstances().setUserPhone("0912345678");
         HistoryShoppingActivity history = open();

@@ -146,7 +146,7 @@ class HistoryShoppingActivity : BaseActivity(){
         }
         mMonthPickRvAdapter =
             MonthPickRvAdapter(mMonthPickModel, widthColumn) {
-                if (monthPicked != it.month) {
+                if (monthPicked != it.month || timePicked.year != yearPicked) {
                     monthPicked = it.month!!
                     timePicked.year = yearPicked
                     timePicked.month = monthPicked
