@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server, the one host that core/api/IRetrofitService talks to (base
  * URLs in core/api/RetrofitManager). Written from the app's callers; it keeps its state in memory,
- * seeded from stubs/server/data.json, and serves the placeholder images in stubs/server/img.
+ * seeded from stubs/server/data.json, and serves the placeholder images in stubs/server/img and the
+ * placeholder clips in stubs/server/video.
  * Every path also answers under /api/, so BASE_URL = http://127.0.0.1:PORT/api/ and
  * BASE_URL_CMT = http://127.0.0.1:PORT/ both work. The endpoints themselves are in Backend.
  */
@@ -30,13 +31,14 @@ import java.util.Map;
 public class ApiServer {
     private final HttpServer http;
     private final Backend backend;
-    private final Path imgDir;
+    private final Path imgDir, videoDir;
     private final List<String> requests = new ArrayList<>();
 
     private ApiServer(HttpServer http, Backend backend, Path dataFile) {
         this.http = http;
         this.backend = backend;
         this.imgDir = dataFile.toAbsolutePath().getParent().resolve("img").normalize();
+        this.videoDir = dataFile.toAbsolutePath().getParent().resolve("video").normalize();
         http.createContext("/", this::handle);
     }
 
@@ -108,10 +110,11 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/img/")) {
-                Path file = imgDir.resolve(path.substring(5)).normalize();
-                if (file.startsWith(imgDir) && Files.isRegularFile(file)) {
-                    send(ex, 200, "image/png", Files.readAllBytes(file));
+            if (path.startsWith("/img/") || path.startsWith("/video/")) {
+                Path dir = path.startsWith("/img/") ? imgDir : videoDir;
+                Path file = dir.resolve(path.substring(path.indexOf('/', 1) + 1)).normalize();
+                if (file.startsWith(dir) && Files.isRegularFile(file)) {
+                    send(ex, 200, dir == imgDir ? "image/png" : "video/mp4", Files.readAllBytes(file));
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
