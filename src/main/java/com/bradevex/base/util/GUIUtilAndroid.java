@@ -48,30 +48,35 @@ public class GUIUtilAndroid {
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams)v.getLayoutParams();
         marginLayoutParams.setMargins(left, top, right, bottom);
+        v.setLayoutParams(marginLayoutParams);
     }
 
     public static void setLayoutMarginLeft(View v, int left){
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams)v.getLayoutParams();
         marginLayoutParams.setMargins(left, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+        v.setLayoutParams(marginLayoutParams);
     }
 
     public static void setLayoutMarginTop(View v, int top){
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams)v.getLayoutParams();
         marginLayoutParams.setMargins(marginLayoutParams.leftMargin, top, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+        v.setLayoutParams(marginLayoutParams);
     }
 
     public static void setLayoutMarginRight(View v, int right){
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams)v.getLayoutParams();
         marginLayoutParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin, right, marginLayoutParams.bottomMargin);
+        v.setLayoutParams(marginLayoutParams);
     }
 
     public static void setLayoutMarginBottom(View v, int bottom){
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams)v.getLayoutParams();
         marginLayoutParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, bottom);
+        v.setLayoutParams(marginLayoutParams);
     }
 
     public static void setLayoutMarginDip(Context context, View v, int left, int top, int right, int bottom){

@@ -136,6 +136,7 @@ public class BaseRepository {
 
             // If lifecycle owner not yet in running state,
             // we must create a task to check their status after then resume exposing event
+            Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -144,15 +145,18 @@ public class BaseRepository {
                     // 100 ms, then every 500 ms.
                     if (mHostActivity.isRunning()) {
                         startExposeResponse(callBack, emitter, apiResponse);
-                        // Cancelling the task stops repeat polling. Without it the same response
-                        // would be delivered again every 500 ms.
-                        cancel();
+                        // Cancelling the timer stops repeat polling and ends its thread. Without
+                        // it the same response would be delivered again every 500 ms.
+                        timer.cancel();
+                    } else if (mHostActivity.isDestroyed()) {
+                        // The host will never run again, so the response is dropped.
+                        timer.cancel();
                     }
                 }
             };
             // We have to expose response when owner running already,
             // so we have to wait for a period of time (delayTime) then check their status per time (checkIntervalTime)
-            new Timer().schedule(timerTask, 100, 500);
+            timer.schedule(timerTask, 100, 500);
         } else {
             startExposeResponse(callBack, emitter, apiResponse);
         }

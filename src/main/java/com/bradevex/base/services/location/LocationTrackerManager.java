@@ -37,7 +37,6 @@ import com.google.android.gms.tasks.Task;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.subjects.Subject;
 
@@ -65,13 +64,13 @@ public class LocationTrackerManager {
      */
     private Subject<MessageModel> mResultCodePublisher = ReplaySubject.create();
 
-    private Subject<Location> mLocationPublisher = ReplaySubject.create();
+    private Subject<Location> mLocationPublisher = ReplaySubject.createWithSize(1);
 
     /**
-     * Replays everything, so a new subscriber to getLocation() gets every earlier location and
-     * error code, not just the latest.
+     * Replays only the latest, so a new subscriber to getLocation() gets the last location or
+     * error code, and past locations are not kept.
      */
-    private Subject<LocationModelResult> mLocationResultPublisher = ReplaySubject.create();
+    private Subject<LocationModelResult> mLocationResultPublisher = ReplaySubject.createWithSize(1);
 
     /**
      * These are copied into mLocationRequest during the settings check, so the setters only take
@@ -197,7 +196,7 @@ public class LocationTrackerManager {
                         return Observable.empty();
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isLocationServiceOn -> {
                     if (!isLocationServiceOn) {
@@ -364,6 +363,8 @@ public class LocationTrackerManager {
                     } catch (IntentSender.SendIntentException sendEx) {
                         mResultCodePublisher.onNext(new LocationOnCheckModel(false));
                     }
+                } else {
+                    mResultCodePublisher.onNext(new LocationOnCheckModel(false));
                 }
             }
         });

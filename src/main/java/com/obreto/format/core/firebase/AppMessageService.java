@@ -43,12 +43,21 @@ public class AppMessageService extends FirebaseMessagingService {
             PushNotificationPayload pushNotificationPayload = new PushNotificationPayload();
             pushNotificationPayload.setTitle(data.get("title"));
             pushNotificationPayload.setBody(data.get("body"));
-            pushNotificationPayload.setId(Integer.valueOf(data.get("Id")));
-            pushNotificationPayload.setNotiType(Integer.valueOf(data.get("NotiType")));
+            pushNotificationPayload.setId(toInt(data.get("Id")));
+            pushNotificationPayload.setNotiType(toInt(data.get("NotiType")));
             pushNotificationPayload.setImgLink(data.get("imgLink"));
             showNotification(pushNotificationPayload);
         }
 
+    }
+
+    /** A missing or non-numeric value reads as 0, as a missing extra does when the push is opened. */
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void showNotification(PushNotificationPayload data) {

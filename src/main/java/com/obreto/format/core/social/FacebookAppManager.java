@@ -97,7 +97,7 @@ public class FacebookAppManager {
         GraphRequest graph = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
-                FbMeResponse fbMeResponse = FbMeResponse.parseFromJson(object.toString());
+                FbMeResponse fbMeResponse = FbMeResponse.parseFromJson(object == null ? null : object.toString());
                 if (fbMeResponse != null) {
                     Log.e("iii", "Facebook info: " + fbMeResponse.toString());
                     if (FacebookAppManager.this.mListener != null) {

@@ -72,7 +72,7 @@ public class CustomAlertDialog extends DialogFragment {
 
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setContentView(v);
 
         BaseTextView tvContent = v.findViewById(R.id.tv_content);

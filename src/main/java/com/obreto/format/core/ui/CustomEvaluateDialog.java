@@ -27,7 +27,7 @@ public class CustomEvaluateDialog extends DialogFragment {
     private static final String ARGS_EVALUATE_DIALOG_TITLE = "ARGS_EVALUATE_DIALOG_TITLE";
     private static final String ARGS_EVALUATE_DIALOG_TEXT_SUCCESS = "ARGS_EVALUATE_DIALOG_TEXT_SUCCESS";
 
-    private static Context mContext;
+    private Context mContext;
 
     RelativeLayout rlDialog;
     RelativeLayout rlContent;
@@ -48,12 +48,12 @@ public class CustomEvaluateDialog extends DialogFragment {
     private ICustomDialogListener mICustomDialogListener;
 
     /**
-     * The context goes into a static field shared by all instances. onCreateDialog reads it for
-     * the screen size.
+     * The context is kept by this instance only. onCreateDialog reads it for the screen size, and
+     * takes the host activity when the system recreated the dialog without this factory.
      */
     public static CustomEvaluateDialog newInstance(Context context, GetEvaluateResponse evaluateResponse, boolean isSuccess) {
         CustomEvaluateDialog fragment = new CustomEvaluateDialog();
-        mContext = context;
+        fragment.mContext = context;
         Bundle args = new Bundle();
         args.putSerializable(ARGS_GET_EVALUATE, evaluateResponse);
         args.putBoolean(ARGS_IS_BOOLEAN, isSuccess);
@@ -88,6 +88,7 @@ public class CustomEvaluateDialog extends DialogFragment {
             mGetEvaluateResponse = (GetEvaluateResponse) args.getSerializable(ARGS_GET_EVALUATE);
             isSuccess = args.getBoolean(ARGS_IS_BOOLEAN);
         }
+        if (mContext == null) mContext = getActivity();
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.custom_evaluate_dialog, null);

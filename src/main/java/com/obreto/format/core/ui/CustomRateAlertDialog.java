@@ -40,7 +40,7 @@ public class CustomRateAlertDialog extends DialogFragment {
     private static final String ARGS_GET_COMMENT = "ARGS_GET_COMMENT";
     private static final String ARGS_RATE_DIALOG_NAME = "ARGS_RATE_DIALOG_NAME";
     private static final String ARGS_RATE_DIALOG_DES = "ARGS_RATE_DIALOG_DES";
-    private static Context mContext;
+    private Context mContext;
     RelativeLayout rlContent, rlDialog, rlBgHeader, rlImprove, rlSuccessThanks, rlTvThanks;
     ImageView ivHeader, ivSuccess;
     BaseEditText etNote;
@@ -65,12 +65,12 @@ public class CustomRateAlertDialog extends DialogFragment {
     }
 
     /**
-     * onCreateDialog reads both the comment response and the static mContext, and only this
-     * factory supplies them.
+     * onCreateDialog reads both the comment response and mContext. The response comes from the
+     * arguments; a dialog the system recreated without this factory takes its host activity.
      */
     public static CustomRateAlertDialog newInstance(Context context, GetCommentResponse getCommentResponse) {
         CustomRateAlertDialog fragment = new CustomRateAlertDialog();
-        CustomRateAlertDialog.mContext = context;
+        fragment.mContext = context;
         final Bundle args = new Bundle();
         args.putSerializable(ARGS_GET_COMMENT, getCommentResponse);
         fragment.setArguments(args);
@@ -96,6 +96,7 @@ public class CustomRateAlertDialog extends DialogFragment {
         if (mArgs != null) {
             mGetCommentResponse = (GetCommentResponse) mArgs.getSerializable(ARGS_GET_COMMENT);
         }
+        if (mContext == null) mContext = getActivity();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.custom_rate_alert_dialog, null);
         final android.app.Dialog dialog = new android.app.Dialog(getActivity());

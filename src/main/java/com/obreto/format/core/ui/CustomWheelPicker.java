@@ -45,6 +45,7 @@ public class CustomWheelPicker extends LinearLayout {
         String tvCancelText = a.getString(0);
         String tvDoneText = a.getString(1);
         textFont = a.getString(2);
+        a.recycle();
 
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -16,7 +16,7 @@ public class CustomAlertDialogUtility {
         if (androidControlPanel != null) {
             fragmentTransaction.remove (androidControlPanel);
         }
-        // Back stack entry, so pressing back reverses this transaction.
+        // Back stack entry, so dismissing the dialog reverses this transaction.
         fragmentTransaction.addToBackStack (null);
 
         final CustomAlertDialog customAlertDialog = CustomAlertDialog.newInstance (title, description, buttonPositive, isCancelButton, isAutoClose);

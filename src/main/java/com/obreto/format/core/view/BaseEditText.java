@@ -47,6 +47,7 @@ public class BaseEditText extends AppCompatEditText {
         // Index 0 is the first attribute of BaseTextViewAttrs, which BaseTextView also reads. It
         // is null when the attribute is absent.
         fontName = attributes.getString(0);
+        attributes.recycle();
         if(null != fontName) {
             // Only these six names are matched here. Any other name falls through to the light
             // text font, including "text_light" and the extra names BaseTextView accepts. A

@@ -67,6 +67,7 @@ public class BaseTextView extends AppCompatTextView {
                 0, 0);
 
         fontName = attributes.getString(0);
+        attributes.recycle();
 
         // An absent attribute and any unmatched name, "text_light" included, get the light text
         // font. Each asset path must match a file exactly, because createFromAsset throws when the

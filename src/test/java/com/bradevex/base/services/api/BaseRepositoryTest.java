@@ -2,20 +2,28 @@ package com.bradevex.base.services.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
+import com.bradevex.base.component.BaseActivity;
 import com.google.gson.annotations.SerializedName;
 import com.obreto.format.AppHost;
+import com.obreto.format.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
@@ -37,7 +45,51 @@ public class BaseRepositoryTest {
         Call<NameResponse> get(@Path("path") String path);
     }
 
+    /** A host screen that counts how often the repository asks whether it runs. */
+    public static class Host extends BaseActivity {
+        final AtomicInteger asked = new AtomicInteger();
+
+        @Override
+        public boolean isRunning() {
+            asked.incrementAndGet();
+            return super.isRunning();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.custom_alert_dialog;
+        }
+
+        @Override
+        public int getToolbarId() {
+            return 0;
+        }
+
+        @Override
+        protected void initToolbar() {
+        }
+
+        @Override
+        protected void initView(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void initData(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void onCreateFinish(Bundle savedInstanceState) {
+        }
+    }
+
     static class Repo extends BaseRepository {
+        Repo() {
+        }
+
+        Repo(BaseActivity host) {
+            super(host);
+        }
+
         ApiResponse call(Service service, String path) {
             AtomicReference<ApiResponse> result = new AtomicReference<>();
             callApiWithDataResponse(service.get(path), result::set);
@@ -109,5 +161,20 @@ public class BaseRepositoryTest {
         server.stop(0);
         ApiResponse response = new Repo().call(service("http://127.0.0.1:" + port + "/"), "ok");
         assertEquals("Có lỗi trong quá trình kết nối đến server", response.getMessage());
+    }
+
+    @Test
+    public void replyWaitingForAHostThatIsDestroyedIsDroppedAndTheWaitEnds() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).create();
+        Host host = controller.get();
+        AtomicReference<ApiResponse> result = new AtomicReference<>();
+        new Repo(host).callApiWithDataResponse(service.get("ok"), result::set);
+        assertTrue(AppHost.waitFor(() -> host.asked.get() >= 2, 5000));
+        controller.destroy();
+        AppHost.run(700);
+        int asked = host.asked.get();
+        AppHost.run(1200);
+        assertEquals(asked, host.asked.get());
+        assertNull(result.get());
     }
 }

@@ -91,6 +91,12 @@ public class FirebaseTest {
         assertNull(AppHost.nextStarted());
     }
 
+    @Test
+    public void pushWithoutIdOrWithATypeNotANumberStillPostsItsNotification() {
+        Intent open = push(null, "tin", "Tin mới");
+        assertEquals(0, open.getExtras().getInt("INTENT_NOTIFY_TYPE", -1));
+    }
+
     /** Hands the service a push and returns the intent of the notification that it posts. */
     private Intent push(String id, String type, String title) {
         RemoteMessage message = new RemoteMessage.Builder("to").addData("title", title).addData("body", "B")

@@ -81,6 +81,10 @@ public class ForgetPasswordTest {
         reset.findViewById(R.id.rl_save).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("Quý khác đã thay đổi mật khẩu thành công"), 5000));
         assertEquals("moi789", server.account("0912345678").get("Password").getAsString());
+        // back keeps the dialog whose button leads on to signing in
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppHost.run(200);
+        assertTrue(AppHost.dialogTexts().contains("Quý khác đã thay đổi mật khẩu thành công"));
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_positive).performClick();
         AppHost.run(200);
         assertTrue(reset.isFinishing());

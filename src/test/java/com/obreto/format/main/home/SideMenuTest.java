@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.bradevex.base.util.GUIUtilAndroid;
 import com.google.gson.JsonArray;
 import com.obreto.format.AppHost;
 import com.obreto.format.R;
@@ -36,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -183,6 +187,20 @@ public class SideMenuTest {
     }
 
     /** Starts MainActivity as the launch screen does and opens its drawer. */
+    /** The menu indents a shown row by its level: the new margin must take effect at once. */
+    @Test
+    public void marginSetOnAShownViewMovesIt() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        FrameLayout root = new FrameLayout(screen);
+        View row = new View(screen);
+        root.addView(row, new FrameLayout.LayoutParams(10, 10));
+        screen.setContentView(root);
+        AppHost.run(100);
+        GUIUtilAndroid.setLayoutMarginLeft(row, 32);
+        AppHost.run(100);
+        assertEquals(32, row.getLeft());
+    }
+
     private void start() {
         main = AppHost.launch(MainActivity.class, MainActivity.getStartIntent(app, true));
         drawerState = DrawerLayout.STATE_IDLE;
