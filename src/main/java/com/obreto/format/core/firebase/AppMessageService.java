@@ -43,12 +43,21 @@ public class AppMessageService extends FirebaseMessagingService {
             PushNotificationPayload pushNotificationPayload = new PushNotificationPayload();
             pushNotificationPayload.setTitle(data.get("title"));
             pushNotificationPayload.setBody(data.get("body"));
-            pushNotificationPayload.setId(Integer.valueOf(data.get("Id")));
-            pushNotificationPayload.setNotiType(Integer.valueOf(data.get("NotiType")));
+            pushNotificationPayload.setId(toInt(data.get("Id")));
+            pushNotificationPayload.setNotiType(toInt(data.get("NotiType")));
             pushNotificationPayload.setImgLink(data.get("imgLink"));
             showNotification(pushNotificationPayload);
         }
 
+    }
+
+    /** A missing or non-numeric value reads as 0, as a missing extra does when the push is opened. */
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void showNotification(PushNotificationPayload data) {
@@ -59,7 +68,7 @@ public class AppMessageService extends FirebaseMessagingService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(startIntent);
 
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
