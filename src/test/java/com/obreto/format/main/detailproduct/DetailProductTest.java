@@ -1,6 +1,7 @@
 package com.obreto.format.main.detailproduct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreto.format.AppHost;
 import com.obreto.format.R;
+import com.obreto.format.core.api.RetrofitManager;
 import com.obreto.format.main.detailproduct.view.DetailImageFragment;
 import com.obreto.format.main.detailproduct.view.DetailInfoProductActivity;
 import com.obreto.format.main.detailproduct.view.DetailProductActivity;
 import com.obreto.format.main.home.view.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import org.junit.After;
@@ -29,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.ApiServer;
 
@@ -126,6 +134,32 @@ public class DetailProductTest {
         assertEquals(5, related.getAdapter().getItemCount());
         item(related, 0).performClick();
         assertOpens("4");
+    }
+
+    @Test
+    public void successReplyWithoutProductLeavesTheScreenEmpty() throws Exception {
+        // A server that answers the detail request with success but no product data.
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicBoolean answered = new AtomicBoolean();
+        bare.createContext("/", ex -> {
+            byte[] body = "{\"Status\":1,\"Message\":\"OK\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            answered.set(true);
+        });
+        bare.start();
+        RetrofitManager.BASE_URL = "http://127.0.0.1:" + bare.getAddress().getPort() + "/";
+        try {
+            DetailProductActivity detail = AppHost.launch(DetailProductActivity.class,
+                    DetailProductActivity.getStartIntent(RuntimeEnvironment.getApplication(), "99"));
+            assertTrue(AppHost.waitFor(answered::get, 8000));
+            AppHost.run(500);
+            assertEquals("", text(detail, R.id.tv_name_product));
+            assertFalse(detail.isFinishing());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -131,6 +131,37 @@ public class NotificationTest {
         assertTrue(AppHost.waitFor(() -> "2".equals(counts(inbox).get(2)), 8000));
     }
 
+    @Test
+    public void newsIdStartLoadsThatNews() {
+        DetailNotificationActivity detail = AppHost.launch(DetailNotificationActivity.class,
+                DetailNotificationActivity.getStartIntent(main, 6));
+        TextView title = detail.findViewById(R.id.tv_toolbar_title);
+        assertTrue(AppHost.waitFor(() -> "Đêm hội thời trang".equals(title.getText().toString()), 8000));
+        WebView html = detail.findViewById(R.id.html_detail_notification);
+        assertEquals("<p>Mời bạn tham dự đêm hội thời trang cuối tuần.</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
+        assertFalse(detail.findViewById(R.id.tv_null_notification).isShown());
+    }
+
+    @Test
+    public void reboundRowShowsEmptyFieldsAndATapMidUpdateIsIgnored() {
+        JsonObject week = server.data().getAsJsonArray("News").get(1).getAsJsonObject();
+        week.addProperty("NotiDesc", "");
+        week.addProperty("CreateDate", "");
+        View inbox = openInbox();
+        inbox.findViewById(R.id.menu_sale_hot).performClick();
+        assertTrue(AppHost.waitFor(() -> names(inbox).equals(Arrays.asList("Tuần lễ thành viên", "Giảm 20% áo sơ mi lụa")), 8000));
+        View row = row(inbox, "Tuần lễ thành viên");
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_des_notification)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_date_notification)).getText().toString());
+
+        // A tap while the list is being refreshed finds no position: nothing is opened or deleted.
+        ((RecyclerView) inbox.findViewById(R.id.list_notification)).getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.rl_main_layout).performClick();
+        row.findViewById(R.id.rl_delete_layout).performClick();
+        AppHost.run(500);
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("type=find") || r.contains("type=delete")));
+    }
+
     private View openInbox() {
         main.findViewById(R.id.rl_icon_notification).performClick();
         assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(NotificationFragment.NOTIFICATION_FRAGMENT_TAG) != null, 3000));

@@ -76,6 +76,7 @@ public class TipTrickTest {
         row.findViewById(R.id.iv_play).performClick();
         AppHost.run(200);
         assertTrue(player.getPlayWhenReady());
+        assertEquals(1, player.getMediaItemCount());
         assertFalse(list().getChildAt(2).findViewById(R.id.iv_play).isShown());
     }
 

@@ -1,6 +1,7 @@
 package com.obreto.format.main.detailproduct.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -135,8 +136,12 @@ public class DetailInfoProductActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every link opens outside through ACTION_VIEW. Returning true keeps the WebView
-                // on the summary.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // on the summary, also when no installed app opens the link.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no installed app opens this link
+                }
                 return true;
             }
         });
@@ -159,9 +164,12 @@ public class DetailInfoProductActivity extends BaseActivity {
         @JavascriptInterface
         public void resize(float height) {
             // The reported height gets 16 added before conversion, e.g. 300 becomes 316, and then
-            // heightCollapseView is added on top.
-            webViewHeight = GUIUtilAndroid.getPixcelFromDip(DetailInfoProductActivity.this, height + 16);
-            GUIUtilAndroid.setHeight(DetailInfoProductActivity.this, mWebViewContainer, (webViewHeight + heightCollapseView));
+            // heightCollapseView is added on top. The script calls in on the WebView's own thread,
+            // so the view is resized on the main thread.
+            runOnUiThread(() -> {
+                webViewHeight = GUIUtilAndroid.getPixcelFromDip(DetailInfoProductActivity.this, height + 16);
+                GUIUtilAndroid.setHeight(DetailInfoProductActivity.this, mWebViewContainer, (webViewHeight + heightCollapseView));
+            });
         }
     }
 }

@@ -341,8 +341,8 @@ public class DetailProductActivity extends BaseActivity {
     }
 
     /**
-     * The loading view is hidden on every response. Views are filled only when both the response
-     * and its data are non-null. The cast expects getDetailProduct to deliver a
+     * The loading view is hidden on every response. Views are filled only when the response, its
+     * data and the product in it are non-null. The cast expects getDetailProduct to deliver a
      * GetDetailProductResponse.
      */
     private void getProductDetail(String idDetail) {
@@ -353,7 +353,9 @@ public class DetailProductActivity extends BaseActivity {
                 hideLoading();
                 if (apiResponse != null && apiResponse.getData() != null) {
                     GetDetailProductResponse productResponse = (GetDetailProductResponse) apiResponse.getData();
-                    setupViewDetailProduct(productResponse.getData());
+                    if (productResponse.getData() != null) {
+                        setupViewDetailProduct(productResponse.getData());
+                    }
                 }
             }
         };

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevex.base.util.CommonUtils;
+import com.bumptech.glide.Glide;
 import com.bradevex.base.util.ImageLoader;
 import com.obreto.format.R;
 import com.obreto.format.core.view.BaseTextView;
@@ -52,9 +53,12 @@ public class ProductColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolderItem.tvName.setText("");
         }
 
-        // With an empty link, no image load is started for this row.
+        // With an empty link, no image load is started for this row, and the image a recycled row
+        // holds is cleared.
         if (!CommonUtils.isNullOrEmpty(productColor.getImgLink())) {
             ImageLoader.loadImage(mContext, productColor.getImgLink(), viewHolderItem.ivProduct);
+        } else {
+            Glide.with(mContext).clear(viewHolderItem.ivProduct);
         }
     }
 
@@ -83,8 +87,9 @@ public class ProductColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The position is read at click time, not bind time, so it matches the current
                     // list.
                     int pos = getAdapterPosition();
-                    // Clicks do nothing until a listener has been set.
-                    if (mIProductColorAdapterListener != null) {
+                    // Clicks do nothing until a listener has been set, or while the row has no
+                    // position (being removed or rebound).
+                    if (mIProductColorAdapterListener != null && pos != RecyclerView.NO_POSITION) {
                         mIProductColorAdapterListener.onClick(mDataSets.get(pos));
                     }
                 }

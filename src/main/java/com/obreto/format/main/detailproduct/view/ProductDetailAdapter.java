@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevex.base.util.CommonUtils;
+import com.bumptech.glide.Glide;
 import com.bradevex.base.util.GUIUtilAndroid;
 import com.bradevex.base.util.ImageLoader;
 import com.obreto.format.R;
@@ -59,12 +60,14 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProductModel productModel = mProductModels.get(position);
         ProductDetailAdapter.ViewHolderItem viewHolderItem = (ProductDetailAdapter.ViewHolderItem) viewHolder;
-        // Rows with a null or empty link skip loading.
+        // Rows with a null or empty link skip loading and clear the image a recycled row holds.
         if (!CommonUtils.isNullOrEmpty(productModel.getImgLink())) {
             String imgLink = productModel.getImgLink();
             if (!TextUtils.isEmpty(imgLink)) {
                 ImageLoader.loadImage(mContext, imgLink, viewHolderItem.ivProduct);
             }
+        } else {
+            Glide.with(mContext).clear(viewHolderItem.ivProduct);
         }
     }
 
@@ -96,12 +99,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ivProduct = (ImageView) itemView.findViewById(R.id.iv_product);
 
             // Reports the model at the holder's current adapter position. It does nothing while no
-            // listener is set.
+            // listener is set, or while the row has no position (being removed or rebound).
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (mISectionProductAdapterListener != null) {
+                    if (mISectionProductAdapterListener != null && position != RecyclerView.NO_POSITION) {
                         mISectionProductAdapterListener.onClick(mProductModels.get(position));
                     }
                 }

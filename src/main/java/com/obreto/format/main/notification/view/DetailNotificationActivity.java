@@ -1,5 +1,6 @@
 package com.obreto.format.main.notification.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +26,8 @@ import com.obreto.format.core.localstorage.PreferenceManager;
 
 /**
  * Shows one notification's HTML body in a WebView, with the name as the toolbar title. Both are
- * read from the extras written by getStartIntent(Context, String, String).
+ * read from the extras written by getStartIntent(Context, String, String), or loaded by the id
+ * that getStartIntent(Context, int) writes.
  */
 public class DetailNotificationActivity extends BaseActivity {
 
@@ -79,6 +81,7 @@ public class DetailNotificationActivity extends BaseActivity {
         if (bundle != null) {
             mNewsContent = bundle.getString(KEY_NEWS_CONTENT);
             mNewsName = bundle.getString(KEY_NEWS_NAME);
+            mNewsId = bundle.getInt(KEY_NEWS_ID);
         }
 
         // Token and user id are kept for the detail request in getDetailNotification.
@@ -93,6 +96,10 @@ public class DetailNotificationActivity extends BaseActivity {
             mTvTitle.setText(mNewsName);
         }
         setupDetailNotificationView(mNewsContent);
+        // Opened by news id, the notification itself is loaded from the server.
+        if (mNewsId != 0) {
+            getDetailNotification();
+        }
     }
 
     @Override
@@ -118,8 +125,11 @@ public class DetailNotificationActivity extends BaseActivity {
             @Override
             public void onComplete(ApiResponse response) {
                 DetailNotificationResponse data = (DetailNotificationResponse) response.getData();
-                if (data != null) {
-                    data.getNotificationModel();
+                if (data != null && data.getNotificationModel() != null) {
+                    if (!TextUtils.isEmpty(data.getNotificationModel().getNotiName())) {
+                        mTvTitle.setText(data.getNotificationModel().getNotiName());
+                    }
+                    setupDetailNotificationView(data.getNotificationModel().getNotiContent());
                 }
             }
         }, mNewsId, mDeviceToken, mUserId);
@@ -143,8 +153,13 @@ public class DetailNotificationActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Every link the page tries to open is handed to an ACTION_VIEW intent.
-                    // Returning true keeps the WebView itself from loading it.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    // Returning true keeps the WebView itself from loading it, also when no
+                    // installed app opens the link.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app opens this link
+                    }
                     return true;
                 }
             });

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.bradevex.base.util.CommonUtils;
+import com.bumptech.glide.Glide;
 import com.bradevex.base.util.ImageLoader;
 import com.obreto.format.R;
 import com.obreto.format.core.api.model.NotificationModel;
@@ -86,18 +87,28 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewHolderItem mItemHolder = (ViewHolderItem) holder;
             if (!CommonUtils.isNullOrEmpty(mData.getNotiName())) {
                 mItemHolder.tvNameNotification.setText(mData.getNotiName());
+            } else {
+                mItemHolder.tvNameNotification.setText("");
             }
 
             if (!CommonUtils.isNullOrEmpty(mData.getNotiDesc())) {
                 mItemHolder.tvDesNotification.setText(mData.getNotiDesc());
+            } else {
+                mItemHolder.tvDesNotification.setText("");
             }
             if (!CommonUtils.isNullOrEmpty(mData.getCreateDate())) {
                 mItemHolder.tvDateNotification.setText(mData.getCreateDate());
+            } else {
+                mItemHolder.tvDateNotification.setText("");
             }
 
             if (!CommonUtils.isNullOrEmpty(mData.getImgLink())) {
                 // The default notification icon is passed as the fallback image.
                 ImageLoader.loadImage(mContext, mData.getImgLink(), mItemHolder.ivNotification, false, R.drawable.ic_fm_app_noti_default);
+            } else {
+                // Without a link a recycled row goes back to the default icon.
+                Glide.with(mContext).clear(mItemHolder.ivNotification);
+                mItemHolder.ivNotification.setImageResource(R.drawable.ic_fm_app_noti_default);
             }
             // Read rows are greyed. Both branches set every color so a recycled holder never keeps
             // the previous row's colors.
@@ -185,9 +196,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     if (mINotificationProductAdapterListener != null) {
                         // The position is read at click time so the model matches the row's
-                        // current place in the list.
+                        // current place in the list; a row being removed or rebound has none.
                         int adapterPosition = getAdapterPosition();
-                        mINotificationProductAdapterListener.onClick(mNotificationModels.get(adapterPosition));
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            mINotificationProductAdapterListener.onClick(mNotificationModels.get(adapterPosition));
+                        }
                     }
                 }
             });
@@ -197,7 +210,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     if (mINotificationProductAdapterListener != null) {
                         int adapterPosition = getAdapterPosition();
-                        mINotificationProductAdapterListener.onDelete(mNotificationModels.get(adapterPosition));
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            mINotificationProductAdapterListener.onDelete(mNotificationModels.get(adapterPosition));
+                        }
                     }
                 }
             });

@@ -340,6 +340,9 @@ public class NotificationFragment extends BaseFragment implements MenuBottomItem
                                                   mTvNullNotification.setVisibility(View.GONE);
                                                   mRecyclerViewListNotification.setVisibility(View.VISIBLE);
                                                   mNotificationModels.addAll(dataResponse.getDataListNotification().getNotificationModels());
+                                              } else {
+                                                  mTvNullNotification.setVisibility(View.VISIBLE);
+                                                  mTvNullNotification.setText(R.string.text_no_data);
                                               }
 
                                               if (isFromPushNoti) {

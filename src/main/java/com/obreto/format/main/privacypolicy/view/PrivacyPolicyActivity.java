@@ -1,5 +1,6 @@
 package com.obreto.format.main.privacypolicy.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -100,7 +101,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
                 @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Intent xhtml = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(xhtml);
+                    try {
+                        startActivity(xhtml);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app opens this link
+                    }
                     return true;
                 }
             });

@@ -1,5 +1,6 @@
 package com.obreto.format.main.promotion.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -167,8 +168,13 @@ public class DetailPromotionActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Every link the page tries to open is handed to an external ACTION_VIEW
-                    // intent. Returning true keeps the WebView itself from navigating.
-                    DetailPromotionActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+                    // intent. Returning true keeps the WebView itself from navigating, also when
+                    // no installed app opens the link.
+                    try {
+                        DetailPromotionActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app opens this link
+                    }
                     return true;
                 }
             });

@@ -42,16 +42,20 @@ public class RvPromotionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // A name or end date that is null or empty is not written to the row.
+        // A name or end date that is null or empty shows as empty text.
         Promotion promotion = mDataSets.get(position);
         ViewHolderItem viewHolderItem = (ViewHolderItem) holder;
         if (!CommonUtils.isNullOrEmpty(promotion.getPromotionName())) {
             viewHolderItem.tvNamePromotion.setText(promotion.getPromotionName());
+        } else {
+            viewHolderItem.tvNamePromotion.setText("");
         }
         if (!CommonUtils.isNullOrEmpty(promotion.getEndDate())) {
             // Converts the server's timestamp pattern to day/month/year for display.
             viewHolderItem.tvDatePromotion.setText(DateUtil.convertDateStringToAnotherFormat(promotion.getEndDate(),
                     "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
+        } else {
+            viewHolderItem.tvDatePromotion.setText("");
         }
         // Type 3 gets the scan-code icon, and every other type gets the voucher icon.
         if (promotion.getPromotionType() == 3) {
@@ -85,9 +89,9 @@ public class RvPromotionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (null != mIRvPromotionListAdapterListener) {
+                    if (null != mIRvPromotionListAdapterListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The item is looked up by its adapter position at the moment of the tap,
-                        // not the position it was bound at.
+                        // not the position it was bound at; a row being removed or rebound has none.
                         mIRvPromotionListAdapterListener.onClick(mDataSets.get(getAdapterPosition()));
                     }
                 }

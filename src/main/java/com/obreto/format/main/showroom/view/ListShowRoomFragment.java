@@ -154,6 +154,8 @@ public class ListShowRoomFragment extends BaseFragment {
             mTvLocation.setText(mWheelViewModelArrayList.get(0).getName().toUpperCase());
             mTvTitleShowRoom.setText(mContainerActivity.getString(R.string.showroom_location_show,
                     mWheelViewModelArrayList.get(0).getName().toUpperCase()));
+        } else {
+            showEmptyShowroom();
         }
         // map data list showroom
         setupDataListShowroom();

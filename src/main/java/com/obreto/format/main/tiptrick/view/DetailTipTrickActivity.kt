@@ -1,6 +1,7 @@
 package com.obreto.format.main.tiptrick.view
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -130,10 +131,14 @@ class DetailTipTrickActivity : BaseActivity() {
             }
 
             // Every link is handed to an external app; returning true keeps the WebView from
-            // loading it itself.
+            // loading it itself, also when no installed app opens the link.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // no installed app opens this link
+                }
                 return true
             }
         }
@@ -147,16 +152,19 @@ class DetailTipTrickActivity : BaseActivity() {
 
     /**
      * Reached only from page script via "AndroidFunction". A page height of 500 is converted as
-     * 516, and heightCollapseView is then added.
+     * 516, and heightCollapseView is then added. The script calls in on the WebView's own thread,
+     * so the view is resized on the main thread.
      */
     inner class WebAppInterface {
         @JavascriptInterface
         fun resize(height: Float) {
-            webViewHeight = GUIUtilAndroid.getPixcelFromDip(this@DetailTipTrickActivity,
-                height + 16f)
-            GUIUtilAndroid.setHeight(this@DetailTipTrickActivity,
-                findViewById<RelativeLayout>(R.id.rl_summary),
-                webViewHeight + heightCollapseView)
+            runOnUiThread {
+                webViewHeight = GUIUtilAndroid.getPixcelFromDip(this@DetailTipTrickActivity,
+                    height + 16f)
+                GUIUtilAndroid.setHeight(this@DetailTipTrickActivity,
+                    findViewById<RelativeLayout>(R.id.rl_summary),
+                    webViewHeight + heightCollapseView)
+            }
         }
     }
 

@@ -153,9 +153,10 @@ class RvTipTrickAdapter(val mDataSets: ArrayList<TipTrickModel>,
 
             itemView.findViewById<PlayerView>(R.id.item_video_exoplayer).player = itemModel.mPlayer
 
-            // A null iconLink adds no media item, but the player is still prepared.
+            // A null iconLink adds no media item, but the player is still prepared. A rebind adds
+            // nothing to a player that already holds its item.
             val mediaItem: MediaItem? = urlLink?.let { MediaItem.fromUri(it) }
-            if (mediaItem != null) {
+            if (mediaItem != null && itemModel.mPlayer!!.mediaItemCount == 0) {
                 // Video items must carry a non-null mPlayer; bind dereferences it unconditionally.
                 itemModel.mPlayer!!.addMediaItem(mediaItem)
             }

@@ -59,6 +59,8 @@ class TipTrickActivity: BaseActivity() {
         Repository().getListTipTrick {
             // Runs before any branch so the spinner is dismissed on success and failure alike.
             hideLoading()
+            // After onDestroy has released the players, no new ones are built.
+            if (isDestroyed) return@getListTipTrick
             val data = it.data
             // A missing or differently typed payload counts as no data. An empty list still takes
             // the visible branch and shows an empty list with no placeholder text.
