@@ -127,9 +127,9 @@ public class PromotionActivity extends BaseActivity {
                         hideLoading();
                         if (apiResponse.isSuccess()) {
                             PromotionListResponse dataResponse = (PromotionListResponse) apiResponse.getData();
-                            // A successful response with no body leaves the list and the
-                            // empty-state text unchanged.
-                            if (dataResponse != null) {
+                            // A successful response with no body or no list leaves the list and
+                            // the empty-state text unchanged.
+                            if (dataResponse != null && dataResponse.getData() != null) {
                                 loadListPromotion(dataResponse);
                             }
                         } else {
