@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -159,6 +160,15 @@ public class PopupTest {
         banner().findViewById(R.id.iv_close_popup).performClick();
         dialog(CustomRateAlertDialog.class);
         assertNull(shown(CustomEvaluateDialog.class));
+    }
+
+    @Test
+    public void promoPopupIsDroppedWhenTheScreenCloses() {
+        PreferenceManager.getInstances().setPopupGifImage(base + "/img/pink.png");
+        Robolectric.buildActivity(MainActivity.class, MainActivity.getStartIntent(RuntimeEnvironment.getApplication(), true))
+                .setup().pause().stop().destroy();
+        AppHost.run(2500);
+        assertNull(banner());
     }
 
     /** A signed-in user 1 (as stored after sign-in), then MainActivity as the launch screen starts it. */

@@ -10,12 +10,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.obreto.format.AppHost;
@@ -114,6 +117,19 @@ public class SideMenuTest {
         tap("Liên hệ");
         CompleteLaterActivity later = AppHost.follow(1000);
         assertTrue(AppHost.texts(later.getWindow().getDecorView()).contains(later.getString(R.string.alert_coming_soon)));
+    }
+
+    @Test
+    public void onlyTheTappedChildStaysHighlightedWhenTheMenuIsRebound() {
+        start();
+        assertTrue(AppHost.waitFor(() -> menuText().size() == 9, 5000));
+        tap("NỮ");
+        tap("QUẦN NỮ");
+        openDrawer();
+        ((RecyclerView) main.findViewById(R.id.list_menu)).getAdapter().notifyDataSetChanged(); // as when scrolled
+        AppHost.run(300);
+        assertEquals(ContextCompat.getColor(main, R.color.leftMenuBackground), ((ColorDrawable) menuRow("NỮ").getBackground()).getColor());
+        assertEquals(ContextCompat.getColor(main, R.color.light_primary_text), ((ColorDrawable) menuRow("QUẦN NỮ").getBackground()).getColor());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obreto.format.main.listproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,16 @@ public class ListProductTest {
         AppHost.run(2000);
         assertEquals(13, products());
         assertFalse(server.requests().contains(String.format(PAGE, 11, 3)));
+    }
+
+    @Test
+    public void tapWhileTheListChangesOpensNothing() {
+        main.loadListProductFrg(11);
+        awaitProducts(10);
+        View product = row(2);
+        list.getAdapter().notifyDataSetChanged(); // as an arriving page does
+        product.performClick();
+        assertNull(AppHost.nextStarted());
     }
 
     @Test

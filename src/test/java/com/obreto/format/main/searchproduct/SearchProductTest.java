@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.ApiServer;
 
@@ -93,6 +94,21 @@ public class SearchProductTest {
         AppHost.run(1000);
         assertEquals(17, products());
         assertFalse(server.requests().contains(String.format(PAGE, "áo", 3)));
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheResultsShown() {
+        search("áo");
+        assertTrue(AppHost.waitFor(() -> products() == 10, 8000));
+        int[] matches = {0}; // the matches past the first page go before it is asked for
+        server.data().getAsJsonArray("Products").asList().removeIf(p ->
+                p.getAsJsonObject().get("Name").getAsString().toLowerCase(Locale.ROOT).contains("áo") && ++matches[0] > 10);
+        scrollToEnd();
+        assertTrue(AppHost.waitFor(() -> server.requests().contains(String.format(PAGE, "áo", 2)), 8000));
+        AppHost.run(1000);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.tv_null).getVisibility());
+        assertEquals(10, products());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bradevex.base.util.CommonUtils;
 import com.bradevex.base.util.GUIUtilAndroid;
 import com.bradevex.base.util.ImageLoader;
@@ -43,14 +44,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewHolderItem viewHolderItem = (ViewHolderItem) holder;
         if (!CommonUtils.isNullOrEmpty(model.getImage())) {
             ImageLoader.loadImage(mContext, model.getImage(), viewHolderItem.ivCategory);
+        } else {
+            Glide.with(mContext).clear(viewHolderItem.ivCategory);
         }
         // In a two-column grid, odd positions are the right column and even ones the left. Each
-        // image gets 4dp on its inner side, which makes 8dp between the columns in total. This
-        // holds only while the span count is 2.
+        // image gets 4dp on its inner side and none on its outer side, which makes 8dp between the
+        // columns in total. This holds only while the span count is 2.
         if (position % 2 != 0) {
             GUIUtilAndroid.setLayoutMarginDipLeft(mContext, viewHolderItem.ivCategory, 4);
+            GUIUtilAndroid.setLayoutMarginDipRight(mContext, viewHolderItem.ivCategory, 0);
         } else {
             GUIUtilAndroid.setLayoutMarginDipRight(mContext, viewHolderItem.ivCategory, 4);
+            GUIUtilAndroid.setLayoutMarginDipLeft(mContext, viewHolderItem.ivCategory, 0);
         }
         // The listener field is read at click time, so a listener set after binding still receives
         // clicks. With none set, clicks are ignored.

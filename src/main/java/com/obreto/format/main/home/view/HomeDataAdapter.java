@@ -132,6 +132,7 @@ public class HomeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ImageView ivCat1;
         RelativeLayout rlCategory;
+        SimpleTarget<Bitmap> target;
 
         public HomeType1ViewHolder(View itemView) {
             super(itemView);
@@ -183,11 +184,15 @@ public class HomeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Row height follows the image's aspect ratio, scaled to the screen width less 64dp. Example:
      * on a 1080 px screen, 64dp is 192 px at density 3, so a 1000×500 image gives (888 × 500) /
      * 1000 = 444 px. Multiplying before dividing keeps the integer division from losing precision
-     * early. Without an image, the row gets no click handler.
+     * early. A recycled row first drops the load and image of its last section; without an image,
+     * the row gets no click handler.
      */
     private void onBindHomeType1(final HomeType1ViewHolder holder, final SectionModel sectionModel) {
+        Glide.with(mContext).clear(holder.target);
+        holder.ivCat1.setImageDrawable(null);
+        holder.itemView.setOnClickListener(null);
         if (sectionModel.getHomeDataModel() != null && sectionModel.getHomeDataModel().getImage() != null) {
-            Glide.with(mContext).asBitmap().load(sectionModel.getHomeDataModel().getImage()).into(new SimpleTarget<Bitmap>() {
+            holder.target = Glide.with(mContext).asBitmap().load(sectionModel.getHomeDataModel().getImage()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     int width = resource.getWidth();

@@ -137,22 +137,23 @@ public class HomeFragment extends BaseFragment {
                     SectionModel sectionModelBanner = SectionModel.createBannerSection(lstBanner);
                     mSectionModels.add(sectionModelBanner);
                     // A run of consecutive viewType 2 items becomes one category2 section. The run
-                    // is added when the next non-2 item arrives. For example, types 1,2,2,3 give
-                    // category1, then category2 with 2 items, then product.
+                    // is added when the next non-2 item arrives, or after the last item. For
+                    // example, types 1,2,2,3 give category1, then category2 with 2 items, then
+                    // product.
                     List<HomeDataModel> lstCategory2 = new ArrayList<>();
                     for (int i = 0; i < getHomeResponse.getData().size(); i++) {
                         GetHomeResponse.Data data = getHomeResponse.getData().get(i);
-                        if (getHomeResponse.getData().get(i).getViewType() == 1) {
-                            HomeDataModel homeDataModel = new HomeDataModel(data.getId(), data.getName(), data.getImage(), data.getViewType(), data.getCatType(), null);
-                            mSectionModels.add(SectionModel.createCategory1Section(homeDataModel));
-                        }
-
                         if (getHomeResponse.getData().get(i).getViewType() == 2) {
                             HomeDataModel homeDataModel = new HomeDataModel(data.getId(), data.getName(), data.getImage(), data.getViewType(), data.getCatType(), null);
                             lstCategory2.add(homeDataModel);
                         } else if (lstCategory2.size() > 0) {
                             mSectionModels.add(SectionModel.createCategory2Section(lstCategory2));
                             lstCategory2 = new ArrayList<>();
+                        }
+
+                        if (getHomeResponse.getData().get(i).getViewType() == 1) {
+                            HomeDataModel homeDataModel = new HomeDataModel(data.getId(), data.getName(), data.getImage(), data.getViewType(), data.getCatType(), null);
+                            mSectionModels.add(SectionModel.createCategory1Section(homeDataModel));
                         }
 
                         if (getHomeResponse.getData().get(i).getViewType() == 3) {
@@ -168,6 +169,9 @@ public class HomeFragment extends BaseFragment {
                             HomeDataModel homeDataModel = new HomeDataModel(data.getId(), data.getName(), data.getImage(), data.getViewType(), data.getCatType(), lstProduct);
                             mSectionModels.add(SectionModel.createProductSection(homeDataModel));
                         }
+                    }
+                    if (lstCategory2.size() > 0) {
+                        mSectionModels.add(SectionModel.createCategory2Section(lstCategory2));
                     }
                 }
                 mHomeDataAdapter.notifyDataSetChanged();

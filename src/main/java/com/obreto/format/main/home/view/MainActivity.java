@@ -126,6 +126,7 @@ public class MainActivity extends BaseActivity {
      */
     private boolean isShowNotificationBtn;
     private Dialog mDialog;
+    private final Handler mBannerHandler = new Handler();
     @BindView(R.id.frame_evaluate)
     FrameLayout mFrameLayoutEvaluate;
 
@@ -279,6 +280,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mBannerHandler.removeCallbacksAndMessages(null);
         if (mDialog != null) {
             mDialog.dismiss();
             mDialog = null;
@@ -855,11 +857,12 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The URL is read again when the 2000 ms delay ends, so the shown image is whatever is stored
-     * at that moment. With no banner, the chain moves straight to the comment check.
+     * at that moment, unless the activity is destroyed first. With no banner, the chain moves
+     * straight to the comment check.
      */
     private void checkHomeBanner() {
         if (!CommonUtils.isNullOrEmpty(PreferenceManager.getInstances().getPopupGifImage())) {
-            new Handler().postDelayed(new Runnable() {
+            mBannerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showDialogImageGif(PreferenceManager.getInstances().getPopupGifImage());
@@ -1014,7 +1017,7 @@ public class MainActivity extends BaseActivity {
         }
         ft.addToBackStack(null);
         mCustomEvaluateDialog = CustomEvaluateDialog.newInstance(this, getEvaluateResponse, isComplete);
-        mCustomEvaluateDialog.show(ft, "rate_dialog");
+        mCustomEvaluateDialog.show(ft, "evaluate_dialog");
         mCustomEvaluateDialog.setICustomDialogListener(new CustomEvaluateDialog.ICustomDialogListener() {
             @Override
             public void onClickPositive() {

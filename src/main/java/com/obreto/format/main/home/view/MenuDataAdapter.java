@@ -73,9 +73,11 @@ public class MenuDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Set on every bind, because recycled holders keep the visibility of the row they
                 // showed before.
                 holderItem.rvChild.setVisibility(menuData.isExpanded() ? View.VISIBLE : View.GONE);
-                // A null or empty name leaves whatever text the holder already shows.
+                // A null or empty name shows an empty label.
                 if (!CommonUtils.isNullOrEmpty(menuData.getName())) {
                     holderItem.tvName.setText(menuData.getName());
+                } else {
+                    holderItem.tvName.setText("");
                 }
                 // Level 2 indents 32dp and level 3 indents 48dp, both at 11sp. Other levels keep
                 // the layout's margin and size.
@@ -111,12 +113,14 @@ public class MenuDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holderItem.rvChild.setLayoutManager(layoutManager);
                     holderItem.rvChild.setAdapter(menuDataAdapter);
 
-                    // Any click inside the child list first resets this row to unfocused colours,
-                    // then forwards upward. Nothing happens when this adapter has no listener.
+                    // Any click inside the child list first unfocuses this row and resets its
+                    // colours, then forwards upward. Nothing happens when this adapter has no
+                    // listener.
                     menuDataAdapter.setIMenuListener(new IMenuListener() {
                         @Override
                         public void onClick(final MenuData data) {
                             if (mIMenuListener != null) {
+                                menuData.setFocus(false);
                                 holderItem.rlName.setBackgroundColor(ContextCompat.getColor(mContext, R.color.leftMenuBackground));
                                 holderItem.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.light_primary_text));
                                 int level = data.getLevel();
@@ -135,6 +139,7 @@ public class MenuDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClickNoAction() {
                             if (mIMenuListener != null) {
+                                menuData.setFocus(false);
                                 holderItem.rlName.setBackgroundColor(ContextCompat.getColor(mContext, R.color.leftMenuBackground));
                                 holderItem.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.light_primary_text));
                             }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bradevex.base.util.CommonUtils;
 import com.bradevex.base.util.GUIUtilAndroid;
 import com.bradevex.base.util.ImageLoader;
@@ -49,13 +50,17 @@ public class ProductDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ProductModel productModel = mProductModels.get(position);
         final ViewHolderItem holderItem = (ViewHolderItem) holder;
 
-        // A null or empty name or code leaves whatever text the holder already shows.
+        // A null or empty name, code or image link shows nothing in its place.
         if (!CommonUtils.isNullOrEmpty(productModel.getName())) {
             holderItem.tvNameProduct.setText(productModel.getName());
+        } else {
+            holderItem.tvNameProduct.setText("");
         }
 
         if (!CommonUtils.isNullOrEmpty(productModel.getCode())){
             holderItem.tvCodeProduct.setText(productModel.getCode());
+        } else {
+            holderItem.tvCodeProduct.setText("");
         }
 
         if (!CommonUtils.isNullOrEmpty(productModel.getImgLink())){
@@ -63,6 +68,8 @@ public class ProductDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (! TextUtils.isEmpty(imgLink)) {
                 ImageLoader.loadImage(mContext, imgLink, holderItem.ivProduct);
             }
+        } else {
+            Glide.with(mContext).clear(holderItem.ivProduct);
         }
     }
 
@@ -98,10 +105,10 @@ public class ProductDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // The position is read when the tap happens, not at bind time, so it follows
-                    // later moves in the list.
+                    // later moves in the list. A tap while it is unknown does nothing.
                     int position = getAdapterPosition();
 
-                    if (mISectionProductAdapterListener != null){
+                    if (mISectionProductAdapterListener != null && position != RecyclerView.NO_POSITION){
                         mISectionProductAdapterListener.onClick(mProductModels.get(position));
                     }
 

@@ -49,7 +49,7 @@ public class UltraPagerAdapter extends PagerAdapter {
         ImageView imageView = layout.findViewById(R.id.iv_banner_section);
 
         for (int i = 0; i < homeDataImg.size(); i++) {
-            String urlImg = homeDataImg.get(i);
+            String urlImg = homeDataImg.get(position);
             if (urlImg != null) {
                 if (!TextUtils.isEmpty(urlImg)) {
                     ImageLoader.loadImage(mContext, homeDataImg.get(position), imageView);

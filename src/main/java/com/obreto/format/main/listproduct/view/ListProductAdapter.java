@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bradevex.base.util.CommonUtils;
 import com.bradevex.base.util.GUIUtilAndroid;
 import com.bradevex.base.util.ImageLoader;
@@ -235,9 +236,10 @@ public class ListProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Example: with banner and title headers, position 2 maps to product 0.
+                    // Example: with banner and title headers, position 2 maps to product 0. A tap
+                    // while the position is unknown does nothing.
                     int index = getAdapterPosition();
-                    if (mIListProductAdapterListener != null)
+                    if (mIListProductAdapterListener != null && index != RecyclerView.NO_POSITION)
                         mIListProductAdapterListener.onClickProduct(mListProductModel.getArrListProductAll().get(index - headerSectionCount));
                 }
             });
@@ -273,19 +275,25 @@ public class ListProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ProductModel productModel = arrListProduct.get(position - headerSectionCount);
         if (!CommonUtils.isNullOrEmpty(productModel.getImgLink())) {
             ImageLoader.loadImage(mContext, productModel.getImgLink(), viewHolderProductItem.ivProduct);
+        } else {
+            Glide.with(mContext).clear(viewHolderProductItem.ivProduct);
         }
 
         if (!CommonUtils.isNullOrEmpty(productModel.getName())) {
             viewHolderProductItem.tvNameProduct.setText(productModel.getName());
+        } else {
+            viewHolderProductItem.tvNameProduct.setText("");
         }
 
-        // A null flag leaves rlNew as the recycled row had it.
+        // A null flag hides rlNew, as false does.
         if (productModel.getNew() != null) {
             if (productModel.getNew()) {
                 viewHolderProductItem.rlNew.setVisibility(View.VISIBLE);
             } else {
                 viewHolderProductItem.rlNew.setVisibility(View.GONE);
             }
+        } else {
+            viewHolderProductItem.rlNew.setVisibility(View.GONE);
         }
         if (productModel.getRootPrice() != null) {
             String productRootPrice = TextUtility.formatCurrency(productModel.getRootPrice(), " đ");

@@ -64,6 +64,7 @@ public class ListProductFragment extends BaseFragment {
     private int mPageSize = 10;
     private boolean isFetchingData = false;
     private boolean isLoadMoreRequest = false;
+    private final Handler mLoadMoreHandler = new Handler();
 
     /**
      * This builds the fragment for one category. The id is read back in initView's companion
@@ -287,11 +288,11 @@ public class ListProductFragment extends BaseFragment {
                                     }
                                 });
                                 // The page is advanced before the request. The delayed runnable
-                                // reads mPageIndex when it runs, not when it was posted.
+                                // reads mPageIndex when it runs, not when it was posted, and is
+                                // dropped when the view is destroyed.
                                 mPageIndex++;
                                 isLoadMoreRequest = true;
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                mLoadMoreHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         getListProductItem(mPageIndex, mPageSize);
@@ -304,6 +305,12 @@ public class ListProductFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLoadMoreHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -78,6 +78,10 @@ public class SearchProductActivity extends BaseActivity {
      * Tells the response handler whether to append to the current results or clear them first.
      */
     private boolean isLoadMoreRequest = false;
+    /**
+     * The text of the last submitted search; later pages are fetched for it.
+     */
+    private String mKeyword;
 
     public static Intent getStartIntent(Context context) {
         Intent intent = new Intent(context, SearchProductActivity.class);
@@ -112,6 +116,7 @@ public class SearchProductActivity extends BaseActivity {
                         // a new search starts again from the first page
                         isLoadMoreRequest = false;
                         pageIndex = 1;
+                        mKeyword = mEtSearch.getText().toString();
                         showLoading();
                         // Always the first page of 10, which matches the pageIndex reset above and
                         // the default pageSize.
@@ -295,13 +300,13 @@ public class SearchProductActivity extends BaseActivity {
                             arrListProduct.add(ProductModel.createProductModel(result.getDataListProduct().getListProduct().get(i)));
                         }
                         mListProductModel.getArrListProductAll().addAll(arrListProduct);
-                    }else{
-                        // An empty page hides the list and shows the empty-state text, even during
-                        // a load-more.
+                    }else if (!isLoadMoreRequest) {
+                        // An empty first page hides the list and shows the empty-state text. An
+                        // empty later page keeps the results already shown.
                         mRvListProduct.setVisibility(View.INVISIBLE);
                         mTvNullProduct.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (!isLoadMoreRequest) {
                     mRvListProduct.setVisibility(View.INVISIBLE);
                     mTvNullProduct.setVisibility(View.VISIBLE);
                 }
@@ -310,6 +315,6 @@ public class SearchProductActivity extends BaseActivity {
                 mListProductAdapter.bindData();
                 mListProductAdapter.notifyDataSetChanged();
             }
-        }, mEtSearch.getText().toString(), pageIndex, pageSize);
+        }, mKeyword, pageIndex, pageSize);
     }
 }

@@ -91,8 +91,9 @@ public class EvaluateAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks made before a listener is set do nothing.
-                    if (mIEvaluateAnswerAdapterListener != null) {
+                    // Clicks made before a listener is set, or while the row's position is
+                    // unknown, do nothing.
+                    if (mIEvaluateAnswerAdapterListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int position = getAdapterPosition();
                         // The listener gets the model object held in mDataSets, so changes it
                         // makes to the item appear after the next notify call.
