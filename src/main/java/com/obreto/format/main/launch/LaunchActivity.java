@@ -3,6 +3,7 @@ package com.obreto.format.main.launch;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import com.bradevex.base.services.api.ApiCallBack;
 import com.bradevex.base.services.api.ApiResponse;
 import com.bradevex.base.util.CommonUtils;
 import com.bradevex.base.util.ImageLoader;
+import com.obreto.format.BuildConfig;
 import com.obreto.format.R;
 import com.obreto.format.core.api.Repository;
 import com.obreto.format.core.api.model.CheckVersionResponse;
@@ -36,6 +38,7 @@ public class LaunchActivity extends BaseActivity {
     RelativeLayout mRlBtnUpdate;
 
     private Repository mRepository = new Repository();
+    private Handler mHandler = new Handler();
 
 
     @Override
@@ -154,7 +157,16 @@ public class LaunchActivity extends BaseActivity {
                     showErrorMessage(response.getMessage());
                 }
             }
-        },"1.1.0");
+        }, getVersionName());
+    }
+
+    /** The installed version, so that an updated app is not asked to update again. */
+    private String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return BuildConfig.VERSION_NAME;
+        }
     }
 
     @OnClick(R.id.rl_btn_update)
@@ -168,6 +180,13 @@ public class LaunchActivity extends BaseActivity {
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated or closed screen drops its pending splash step; only one goes home.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -185,7 +204,7 @@ public class LaunchActivity extends BaseActivity {
 
             ImageLoader.loadImage(LaunchActivity.this, urlImageSplash, mImageViewSplash, false);
             // Keeps the splash on screen for 4000 ms (4 s) before going home.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +89,15 @@ public class LaunchActivityTest {
         Intent store = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.obreto.format", store.getDataString());
+    }
+
+    @Test
+    public void anUpdatedAppReportsItsInstalledVersionAndGoesOn() {
+        server.data().getAsJsonObject("Version").addProperty("VersionName", "1.2.0");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obreto.format").versionName = "1.2.0";
+        LaunchActivity launch = AppHost.launch(LaunchActivity.class, null);
+        assertTrue(AppHost.waitFor(launch::isFinishing, 6000));
+        assertEquals(View.GONE, launch.findViewById(R.id.rl_btn_update).getVisibility());
     }
 
     @Test

@@ -16,9 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -78,5 +80,17 @@ public class HistoryPointTest {
             assertTrue(AppHost.waitFor(() -> AppHost.texts(tab).contains("Khóa xác thực không hợp lệ"), 5000));
             history.findViewById(R.id.rl_spend_point).performClick();
         }
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveDoesNotCrash() {
+        PreferenceManager.getInstances().setUserPhone("0912345678");
+        // The server answers once its lock is free: the user leaves while both tabs wait.
+        synchronized (ReflectionHelpers.getField(server, "backend")) {
+            Robolectric.buildActivity(HistoryPointActivity.class, HistoryPointActivity.Companion.getStartIntent(RuntimeEnvironment.getApplication()))
+                    .setup().pause().stop().destroy();
+        }
+        AppHost.run(1500);
+        assertEquals(2, server.requests().stream().filter(r -> r.contains("GetPointHistory")).count());
     }
 }

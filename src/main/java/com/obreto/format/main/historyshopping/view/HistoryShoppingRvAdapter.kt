@@ -45,6 +45,8 @@ class HistoryShoppingRvAdapter(
                 }else{
                     itemView.findViewById<AppCompatImageView>(R.id.iv_type).setImageResource(R.drawable.ic_shopping_offline)
                 }
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.iv_type).setImageDrawable(null)
             }
             itemView.findViewById<BaseTextView>(R.id.tv_amount).text = if (model.amout != null) TextUtility.formatCurrency(model.amout!!, " \u0111 ") else null
             itemView.findViewById<BaseTextView>(R.id.tv_date).text = DateUtil.convertDateStringToAnotherFormat(

@@ -36,6 +36,8 @@ class AccumulatePointFragment : BaseFragment() {
 
         Repository().getPointHistory(mPhone, 0, mToken) { response ->
             mContainerActivity.hideLoading()
+            // the user may have left before the reply: no view to show it in
+            if (view == null) return@getPointHistory
             val useData = response.data as? GetPointHistoryResponse
             if (useData != null && useData.pointHistories != null) {
                 view!!.findViewById<BaseTextView>(R.id.tv_null).visibility = View.GONE

@@ -44,6 +44,8 @@ class SpendPointFragment : BaseFragment() {
         val md5 = TextUtility.getMd5(userPhone)
         Repository().getPointHistory(userPhone, 1, md5) {
             mContainerActivity.hideLoading()
+            // the user may have left before the reply: no view to show it in
+            if (view == null) return@getPointHistory
             val response = it.data as? GetPointHistoryResponse
             if (response != null && response.pointHistories != null) {
                 requireView().tv_null.visibility = View.GONE

@@ -199,6 +199,19 @@ public class VerifyOtpActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            showLoading();
+            new Repository().sendOTPResetPwd(phone, new ApiCallBack() {
+                @Override
+                public void onComplete(ApiResponse response) {
+                    hideLoading();
+                    if (response.isSuccess()) {
+                        mOtpId = String.valueOf(((SendOTPResponse) response.getData()).getData().getOtpId());
+                    } else {
+                        showErrorMessage(response.getMessage());
+                    }
+                }
+            });
         }
     }
 
