@@ -117,6 +117,8 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void onComplete(ApiResponse response) {
 
+                // A screen recreated during the check leaves this reply to its new instance.
+                if (isDestroyed()) return;
                 CheckVersionResponse responseBody  = (CheckVersionResponse) response.getData();
                 if (responseBody != null) {
                     if (responseBody.getData() !=  null) {
