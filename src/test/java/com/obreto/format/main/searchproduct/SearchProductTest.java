@@ -112,6 +112,20 @@ public class SearchProductTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgain() {
+        search("áo");
+        assertTrue(AppHost.waitFor(() -> products() == 10, 8000));
+        server.stop();
+        scrollToEnd();
+        AppHost.run(1000);
+        server = AppHost.startServer();
+        list.scrollBy(0, -300);
+        scrollToEnd();
+        assertTrue(AppHost.waitFor(() -> products() == 17, 8000));
+        assertTrue(server.requests().contains(String.format(PAGE, "áo", 2)));
+    }
+
+    @Test
     public void blankTextSearchesNothingAndNoMatchShowsEmptyText() {
         int before = server.requests().size();
         search("");

@@ -306,7 +306,10 @@ public class SearchProductActivity extends BaseActivity {
                         mRvListProduct.setVisibility(View.INVISIBLE);
                         mTvNullProduct.setVisibility(View.VISIBLE);
                     }
-                } else if (!isLoadMoreRequest) {
+                } else if (isLoadMoreRequest) {
+                    // A later page that failed is asked for again on the next scroll.
+                    SearchProductActivity.this.pageIndex--;
+                } else {
                     mRvListProduct.setVisibility(View.INVISIBLE);
                     mTvNullProduct.setVisibility(View.VISIBLE);
                 }
