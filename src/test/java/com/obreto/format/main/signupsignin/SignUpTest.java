@@ -144,6 +144,7 @@ public class SignUpTest {
 
         verify.findViewById(R.id.rl_resend).performClick();
         assertTrue(AppHost.waitFor(() -> !first.equals(server.lastOtp("0977111222")), 3000));
+        AppHost.run(300); // the app takes the new OTP id from the reply before it confirms
         SignInTest.type(verify, R.id.et_otp, server.lastOtp("0977111222"));
         verify.findViewById(R.id.rl_activated).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("Đăng ký tài khoản thành công"), 5000));
