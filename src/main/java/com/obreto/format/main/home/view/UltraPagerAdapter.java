@@ -48,12 +48,10 @@ public class UltraPagerAdapter extends PagerAdapter {
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.fragment_banner_section_image, null);
         ImageView imageView = layout.findViewById(R.id.iv_banner_section);
 
-        for (int i = 0; i < homeDataImg.size(); i++) {
-            String urlImg = homeDataImg.get(position);
-            if (urlImg != null) {
-                if (!TextUtils.isEmpty(urlImg)) {
-                    ImageLoader.loadImage(mContext, homeDataImg.get(position), imageView);
-                }
+        String urlImg = homeDataImg.get(position);
+        if (urlImg != null) {
+            if (!TextUtils.isEmpty(urlImg)) {
+                ImageLoader.loadImage(mContext, homeDataImg.get(position), imageView);
             }
         }
 
