@@ -202,7 +202,6 @@ public class SideMenuTest {
                 .contains("Không thể mở được ứng dụng FB"));
     }
 
-    /** Starts MainActivity as the launch screen does and opens its drawer. */
     /** The menu indents a shown row by its level: the new margin must take effect at once. */
     @Test
     public void marginSetOnAShownViewMovesIt() {
@@ -217,6 +216,7 @@ public class SideMenuTest {
         assertEquals(32, row.getLeft());
     }
 
+    /** Starts MainActivity as the launch screen does and opens its drawer. */
     private void start() {
         main = AppHost.launch(MainActivity.class, MainActivity.getStartIntent(app, true));
         drawerState = DrawerLayout.STATE_IDLE;
