@@ -42,8 +42,8 @@ public class Repository extends BaseRepository {
         callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getListProductByCategory(categoryId, pageNo, pageSize), apiCallBack);
     }
 
-    public void getDetailListProduct(ApiCallBack apiCallBack, String listId) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getDetailListProduct(listId), apiCallBack);
+    public void getDetailListProduct(ApiCallBack apiCallBack, String categoryId) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getDetailListProduct(categoryId), apiCallBack);
     }
 
     public void getDetailProduct(ApiCallBack apiCallBack, String productId) {
@@ -62,41 +62,41 @@ public class Repository extends BaseRepository {
      * deviceId is read from PreferenceManager at call time, not passed in, so whatever is stored
      * at that moment is sent.
      */
-    public void registerDevice(ApiCallBack apiCallBack, String pushToken, String platform) {
+    public void registerDevice(ApiCallBack apiCallBack, String deviceToken, String userId) {
         String deviceId = PreferenceManager.getInstances().getDeviceId();
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).registerDevice(pushToken, platform, deviceId), apiCallBack);
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).registerDevice(deviceToken, userId, deviceId), apiCallBack);
     }
 
-    public void getListNotification(ApiCallBack apiCallBack, int pageNo, int pageSize, int notiType, String userId, String token) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getListNotification(pageNo, pageSize, notiType, userId, token), apiCallBack);
+    public void getListNotification(ApiCallBack apiCallBack, int notiType, int pageIndex, int pageSize, String deviceToken, String userId) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getListNotification(notiType, pageIndex, pageSize, deviceToken, userId), apiCallBack);
     }
 
-    public void getDetailNotification(ApiCallBack apiCallBack, int notiId, String userId, String token) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getDetailNotification(notiId, userId, token), apiCallBack);
+    public void getDetailNotification(ApiCallBack apiCallBack, int notiId, String deviceToken, String userId) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getDetailNotification(notiId, deviceToken, userId), apiCallBack);
     }
 
-    public void getCountNotification(ApiCallBack apiCallBack, String userId, String token) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getCountNotification(userId, token), apiCallBack);
+    public void getCountNotification(ApiCallBack apiCallBack, String deviceToken, String userId) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getCountNotification(deviceToken, userId), apiCallBack);
     }
 
-    public void deleteNotification(ApiCallBack apiCallBack, int notiId, String userId, String token) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).deleteNotification(notiId, userId, token), apiCallBack);
+    public void deleteNotification(ApiCallBack apiCallBack, int notiId, String deviceToken, String userId) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).deleteNotification(notiId, deviceToken, userId), apiCallBack);
     }
 
     /**
      * From here on most methods take the callback last, while the ones above take it first; check
      * the signature when adding arguments.
      */
-    public void login(String userName, String password, String deviceToken, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).login(userName, password, deviceToken), apiCallBack);
+    public void login(String userName, String password, String loginType, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).login(userName, password, loginType), apiCallBack);
     }
 
-    public void sendOTP(String userName, String mail, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).sendOTP(userName, mail), apiCallBack);
+    public void sendOTP(String phone, String password, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).sendOTP(phone, password), apiCallBack);
     }
 
-    public void checkRegister(String fullName, String phone, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).checkRegister(fullName, phone), apiCallBack);
+    public void checkRegister(String userName, String typeAcc, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).checkRegister(userName, typeAcc), apiCallBack);
     }
 
     /**
@@ -115,8 +115,7 @@ public class Repository extends BaseRepository {
         String otp = model.getOtp();
         String acc = model.getAcc();
         Log.e("iii","acc:"+acc);
-        // The device token is taken from PreferenceManager, not from the model; login instead
-        // receives its token from the caller.
+        // The device token is taken from PreferenceManager, not from the model.
         String deviceToken = PreferenceManager.getInstances().getDeviceToken();
 
         // The last argument is the fixed literal "0", the same literal checkVersion sends.
@@ -128,10 +127,10 @@ public class Repository extends BaseRepository {
     }
 
     /**
-     * sex is a boxed Integer and may be null; it is passed on unchanged.
+     * withPass is a boxed Integer and may be null; it is passed on unchanged.
      */
-    public void updateUser(ApiCallBack apiCallBack, String userId, String fullName, String phone, Integer sex, String birthday, String mail) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).updateUser(userId, fullName, phone, sex, birthday, mail), apiCallBack);
+    public void updateUser(ApiCallBack apiCallBack, String fullName, String email, String userId, Integer withPass, String pwdOld, String pwdNew) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).updateUser(fullName, email, userId, withPass, pwdOld, pwdNew), apiCallBack);
     }
 
     public void delUser(ApiCallBack apiCallBack, String userId) {
@@ -146,23 +145,20 @@ public class Repository extends BaseRepository {
      * This call, updateComment, getListBranch, getPointHistory and getShoppingHistory use
      * BASE_URL_CMT; every other method uses BASE_URL.
      */
-    public void getComment(String notiId, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).getComment(notiId), apiCallBack);
+    public void getComment(String userName, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).getComment(userName), apiCallBack);
     }
 
-    public void updateComment(int commentId, String token, String userId, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).updateComment(commentId, token, userId), apiCallBack);
+    public void updateComment(int commentId, String point, String note, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).updateComment(commentId, point, note), apiCallBack);
     }
 
     public void getListPromotion(String userId, ApiCallBack apiCallBack) {
         callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getListPromotion(userId), apiCallBack);
     }
 
-    /**
-     * The first argument, named commentId, goes to getCodePromotion unchanged.
-     */
-    public void getCodePromotion(int commentId, String userId, String token, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getCodePromotion(commentId, userId, token), apiCallBack);
+    public void getCodePromotion(int promotionId, String branchId, String userId, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getCodePromotion(promotionId, branchId, userId), apiCallBack);
     }
 
     public void sendOTPResetPwd(String userName, ApiCallBack apiCallBack) {
@@ -173,19 +169,16 @@ public class Repository extends BaseRepository {
         callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).confirmOTPResetPwd(userName, otpId, otp), apiCallBack);
     }
 
-    public void resetPassword(String userId, String password, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).resetPassword(userId, password), apiCallBack);
+    public void resetPassword(String userName, String password, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).resetPassword(userName, password), apiCallBack);
     }
 
     public void getListBranch(ApiCallBack apiCallBack) {
         callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).getListBranch(), apiCallBack);
     }
 
-    /**
-     * userId is an int here, while every other method takes it as a String.
-     */
-    public void getPrivacyPolicy(int userId, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getPrivacyPolicy(userId), apiCallBack);
+    public void getPrivacyPolicy(int id, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getPrivacyPolicy(id), apiCallBack);
     }
 
     public void getEvaluate(String userId, ApiCallBack apiCallBack) {
@@ -193,32 +186,29 @@ public class Repository extends BaseRepository {
     }
 
     /**
-     * Answers are positional: answerN fills the Nth answer slot of updateEvaluate.
+     * Each answer is followed by its free text: answerN and otherN fill the Nth question's slots.
      */
-    public void updateEvaluate(String userId, String answer1, String answer2, String answer3, String answer4, String answer5, String answer6, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).updateEvaluate(userId, answer1, answer2, answer3, answer4, answer5, answer6), apiCallBack);
+    public void updateEvaluate(String userId, String answer1, String other1, String answer2, String other2, String answer3, String other3, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).updateEvaluate(userId, answer1, other1, answer2, other2, answer3, other3), apiCallBack);
     }
 
-    /**
-     * Takes only pageNo; unlike the other paged calls there is no pageSize argument.
-     */
-    public void getPointHistory(String userId, int pageNo, String token, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).getPointHistory(userId, pageNo, token), apiCallBack);
+    public void getPointHistory(String phone, int dateType, String key, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).getPointHistory(phone, dateType, key), apiCallBack);
     }
 
     public void getInvite(ApiCallBack apiCallBack) {
         callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).getInvite(), apiCallBack);
     }
 
-    public void updateInvite(String code, String userId, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).updateInvite(code, userId), apiCallBack);
+    public void updateInvite(String userId, String userInvite, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL).updateInvite(userId, userInvite), apiCallBack);
     }
 
     /**
-     * fDate and tDate are sent as plain strings; no format is checked here.
+     * year and month are sent as plain strings; no format is checked here.
      */
-    public void getShoppingHistory(String userId, String fDate, String tDate, String token, ApiCallBack apiCallBack) {
-        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).getShoppingHistory(userId, fDate, tDate, token), apiCallBack);
+    public void getShoppingHistory(String phone, String year, String month, String key, ApiCallBack apiCallBack) {
+        callApiWithDataResponse(RetrofitManager.getService(RetrofitManager.BASE_URL_CMT).getShoppingHistory(phone, year, month, key), apiCallBack);
     }
 
     public void getListTipTrick(ApiCallBack apiCallBack) {
