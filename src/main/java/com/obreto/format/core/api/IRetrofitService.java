@@ -91,7 +91,7 @@ public interface IRetrofitService {
                                                @Field("userId") String userId,
                                                @Field("isChange") Integer withPass,
                                                @Field("passwordOld") String pwdOld,
-                                               @Field("passwordNew") String pwdNep);
+                                               @Field("passwordNew") String pwdNew);
 
     @GET("Services/Mobile/Service01.ashx?type=GetComment")
     Call<GetCommentResponse> getComment(@Query("username") String phoneNumber);
