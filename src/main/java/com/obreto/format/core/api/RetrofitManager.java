@@ -19,17 +19,16 @@ public class RetrofitManager {
      * Builds a new OkHttpClient and Retrofit on every call, with 180-second connect and read
      * timeouts.
      */
-    public static IRetrofitService getService(String RootUrl) {
+    public static IRetrofitService getService(String rootUrl) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.connectTimeout(180, TimeUnit.SECONDS);
         httpClient.readTimeout(180, TimeUnit.SECONDS);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(RootUrl)
+                .baseUrl(rootUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        IRetrofitService service = retrofit.create(IRetrofitService.class);
-        return service;
+        return retrofit.create(IRetrofitService.class);
     }
 }
