@@ -17,7 +17,7 @@ public class AppFirebaseTokenHelper {
     /**
      * The token arrives later on the main thread; the listener hears nothing if it can't be had.
      */
-    public void getDeviceToke() {
+    public void getDeviceToken() {
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String token) {

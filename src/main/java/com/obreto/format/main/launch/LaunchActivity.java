@@ -94,7 +94,7 @@ public class LaunchActivity extends BaseActivity {
                 PreferenceManager.getInstances().setDeviceToken(token);
                 registerDevice(token);
             }
-        }).getDeviceToke();
+        }).getDeviceToken();
     }
 
     private void registerDevice(String token){
