@@ -40,11 +40,9 @@ public class CustomWheelPicker extends LinearLayout {
                 attrs,
                 R.styleable.WheelViewPicker,
                 0, 0);
-        // Indices follow the attribute order in R.styleable.WheelViewPicker: 0 is the cancel text,
-        // 1 the done text, 2 the font. Reordering the styleable changes their meaning.
-        String tvCancelText = a.getString(0);
-        String tvDoneText = a.getString(1);
-        textFont = a.getString(2);
+        String tvCancelText = a.getString(R.styleable.WheelViewPicker_wpCancelText);
+        String tvDoneText = a.getString(R.styleable.WheelViewPicker_wpDoneText);
+        textFont = a.getString(R.styleable.WheelViewPicker_wpFont);
         a.recycle();
 
 

@@ -36,11 +36,10 @@ public class MenuBottomItem extends RelativeLayout {
                 attrs,
                 R.styleable.MenuBottomItem,
                 0, 0);
-        // Indices follow R.styleable.MenuBottomItem: 0 is the icon, 1 the label, 2 the menu id.
         // Items without a menu id all report 0.
-        mMenuId = a.getInt(2, 0);
-        int iconId = a.getResourceId(0, -1);
-        String labelText = a.getString(1);
+        mMenuId = a.getInt(R.styleable.MenuBottomItem_mbMenuId, 0);
+        int iconId = a.getResourceId(R.styleable.MenuBottomItem_mbIcon, -1);
+        String labelText = a.getString(R.styleable.MenuBottomItem_mbLabel);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {

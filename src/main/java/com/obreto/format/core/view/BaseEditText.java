@@ -44,9 +44,9 @@ public class BaseEditText extends AppCompatEditText {
                 R.styleable.BaseTextViewAttrs,
                 0, 0);
 
-        // Index 0 is the first attribute of BaseTextViewAttrs, which BaseTextView also reads. It
+        // BaseTextView reads the same attribute. It
         // is null when the attribute is absent.
-        fontName = attributes.getString(0);
+        fontName = attributes.getString(R.styleable.BaseTextViewAttrs_customFont);
         attributes.recycle();
         if(null != fontName) {
             // Only these six names are matched here. Any other name falls through to the light

@@ -56,7 +56,7 @@ public class BaseTextView extends AppCompatTextView {
     }
 
     /**
-     * Reads index 0 of BaseTextViewAttrs, the same styleable BaseEditText uses. A name gives the
+     * Reads customFont of BaseTextViewAttrs, the attribute BaseEditText also reads. A name gives the
      * same font in both views only if both match it.
      */
     private void init(Context context, AttributeSet attrs) {
@@ -66,7 +66,7 @@ public class BaseTextView extends AppCompatTextView {
                 R.styleable.BaseTextViewAttrs,
                 0, 0);
 
-        fontName = attributes.getString(0);
+        fontName = attributes.getString(R.styleable.BaseTextViewAttrs_customFont);
         attributes.recycle();
 
         // An absent attribute and any unmatched name, "text_light" included, get the light text
