@@ -50,11 +50,11 @@ public class CustomWheelPicker extends LinearLayout {
         if (inflater != null) {
             inflater.inflate(R.layout.ui_wheel_picker, this, true);
         }
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvDone = (TextView) findViewById(R.id.tv_done);
-        viewBlack = (View) findViewById(R.id.view_bg);
-        mLlMainContent = (LinearLayout) findViewById(R.id.ll_main_content);
-        mWheelViewPicker = (WheelView) findViewById(R.id.wheel_view_picker);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvDone = findViewById(R.id.tv_done);
+        viewBlack = findViewById(R.id.view_bg);
+        mLlMainContent = findViewById(R.id.ll_main_content);
+        mWheelViewPicker = findViewById(R.id.wheel_view_picker);
 
 
         tvCancel.setText(tvCancelText);

@@ -45,10 +45,10 @@ public class MenuBottomItem extends RelativeLayout {
         if (inflater != null) {
             inflater.inflate(R.layout.ui_menu_item, this, true);
         }
-        textLabel = (TextView) findViewById(R.id.text_label);
-        textNumber = (TextView) findViewById(R.id.text_number);
-        rlNumber = (RelativeLayout) findViewById(R.id.rl_number);
-        imgIcon = (ImageView) findViewById(R.id.image_icon);
+        textLabel = findViewById(R.id.text_label);
+        textNumber = findViewById(R.id.text_number);
+        rlNumber = findViewById(R.id.rl_number);
+        imgIcon = findViewById(R.id.image_icon);
 
         textLabel.setText(labelText);
         imgIcon.setImageResource(iconId);
