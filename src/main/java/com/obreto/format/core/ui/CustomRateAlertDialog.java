@@ -171,7 +171,7 @@ public class CustomRateAlertDialog extends DialogFragment {
             public void onClick(View view) {
                 // Without a listener, nothing happens at all, not even validation.
                 if (mICustomDialogListener != null) {
-                    if (validDateRate()) {
+                    if (validateRate()) {
                         tvError.setVisibility(View.INVISIBLE);
                         if (!CommonUtils.isNullOrEmpty(etNote.getText().toString())) {
                             // An empty note is always sent as "", never as null.
@@ -221,7 +221,7 @@ public class CustomRateAlertDialog extends DialogFragment {
      * A selection is what makes the rating valid, not its point value. Choosing the 0-point option
      * still passes.
      */
-    private boolean validDateRate() {
+    private boolean validateRate() {
         for (int i = 0; i < mListRate.size(); i++) {
             if (mListRate.get(i).isSelected()) {
                 return true;
