@@ -96,7 +96,7 @@ public class LocationTrackerManager {
             for (Location location : locationResult.getLocations()) {
                 if (location != null) {
                     mCurrentLocation = location;
-                    saveLatestLocationFromPreference(location);
+                    saveLatestLocationToPreference(location);
                     mLocationPublisher.onNext(location);
                 }
             }
@@ -243,7 +243,7 @@ public class LocationTrackerManager {
                     public void onSuccess(Location location) {
                         if (location != null) {
                             mCurrentLocation = location;
-                            saveLatestLocationFromPreference(location);
+                            saveLatestLocationToPreference(location);
                             mLocationPublisher.onNext(location);
                         }
                     }
@@ -379,7 +379,7 @@ public class LocationTrackerManager {
         return mActivity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    private void saveLatestLocationFromPreference(Location location){
+    private void saveLatestLocationToPreference(Location location){
         if(location == null){
             return;
         }
