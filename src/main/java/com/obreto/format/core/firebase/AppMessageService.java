@@ -25,7 +25,7 @@ import java.util.Map;
 public class AppMessageService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.e("iii", "New Token received");
     }
 
