@@ -122,13 +122,13 @@ public class LaunchActivity extends BaseActivity {
                 CheckVersionResponse responseBody  = (CheckVersionResponse) response.getData();
                 if (responseBody != null) {
                     if (responseBody.getData() !=  null) {
-                        if (((CheckVersionResponse) response.getData()).getData().getForceUpdate()) {
+                        if (responseBody.getData().getForceUpdate()) {
 
-                            CheckVersionResponse.Data mData = ((CheckVersionResponse) response.getData()).getData();
+                            CheckVersionResponse.Data mData = responseBody.getData();
                             showUpdateAppImage(mData.getNewVersionImage());
                         } else {
 
-                            CheckVersionResponse.Data mData = ((CheckVersionResponse) response.getData()).getData();
+                            CheckVersionResponse.Data mData = responseBody.getData();
                             showSplashImage(mData.getTokyoLifeBanner());
                             // Clears saved user name and password once. The flag is set only after
                             // clearing, so later launches skip this.

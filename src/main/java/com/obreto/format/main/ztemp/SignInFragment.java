@@ -27,10 +27,10 @@ public class SignInFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mEtEmail = (BaseEditText) view.findViewById(R.id.et_signin_user);
-        mEtPassword = (BaseEditText) view.findViewById(R.id.et_password);
-        mRlBtnSignIn = (RelativeLayout) view.findViewById(R.id.rl_sign_in);
-        mRlBtnSignUp = (RelativeLayout) view.findViewById(R.id.rl_sign_up);
+        mEtEmail = view.findViewById(R.id.et_signin_user);
+        mEtPassword = view.findViewById(R.id.et_password);
+        mRlBtnSignIn = view.findViewById(R.id.rl_sign_in);
+        mRlBtnSignUp = view.findViewById(R.id.rl_sign_up);
 
         mRlBtnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,10 +43,10 @@ public class VerifyOtpFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mTvPhone = (BaseTextView) view.findViewById(R.id.tv_phone);
-        mEtOtp = (BaseEditText) view.findViewById(R.id.et_otp);
-        mRlActivated = (RelativeLayout) view.findViewById(R.id.rl_activated);
-        mRlResend = (RelativeLayout) view.findViewById(R.id.rl_resend);
+        mTvPhone = view.findViewById(R.id.tv_phone);
+        mEtOtp = view.findViewById(R.id.et_otp);
+        mRlActivated = view.findViewById(R.id.rl_activated);
+        mRlResend = view.findViewById(R.id.rl_resend);
     }
 
     @Override

@@ -46,9 +46,9 @@ class AccumulatePointFragment : BaseFragment() {
                 mHistoryPointModels.clear()
                 for (i in 0 until useData.pointHistories.size) {
                     mHistoryPointModels.add(HistoryPointModel(id = i,
-                            code = (useData.pointHistories[i] as GetPointHistoryResponse.PointHistory).invoiceNo,
-                            point = "+ "+(useData.pointHistories[i] as GetPointHistoryResponse.PointHistory).point.toDouble().toInt().toString()+" ",
-                            date = (useData.pointHistories[i] as GetPointHistoryResponse.PointHistory).invoiceDate))
+                            code = useData.pointHistories[i].invoiceNo,
+                            point = "+ "+useData.pointHistories[i].point.toInt().toString()+" ",
+                            date = useData.pointHistories[i].invoiceDate))
                 }
 
                 mHistoryPointRvAdapter.notifyDataSetChanged()

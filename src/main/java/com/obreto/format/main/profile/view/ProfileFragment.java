@@ -80,7 +80,7 @@ public class ProfileFragment extends BaseFragment {
         mTvDelAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity)mContainerActivity).showLoading();
+                mContainerActivity.showLoading();
                 confirmDelAccount();
             }
         });
@@ -108,7 +108,7 @@ public class ProfileFragment extends BaseFragment {
                 PreferenceManager.getInstances().clearUserNamePasswordCache();
                 ((MainActivity)mContainerActivity).setupLeftMenuHeader();
                 ((MainActivity)mContainerActivity).getCountNotification();
-                ((MainActivity)mContainerActivity).onBackPressed();
+                mContainerActivity.onBackPressed();
             }
         });
 
@@ -255,7 +255,7 @@ public class ProfileFragment extends BaseFragment {
                             PreferenceManager.getInstances().clearUserNamePasswordCache();
                             ((MainActivity)mContainerActivity).setupLeftMenuHeader();
                             ((MainActivity)mContainerActivity).getCountNotification();
-                            ((MainActivity)mContainerActivity).onBackPressed();
+                            mContainerActivity.onBackPressed();
                         }else {
                             mContainerActivity.showErrorMessage(response.getMessage());
                         }
