@@ -21,8 +21,7 @@ public class IntroductionFragment extends BaseFragment  {
     public static IntroductionFragment newInstance(){
 
         // Takes no arguments, so the fragment starts with no bundle.
-        IntroductionFragment fragmentIntroduction  = new IntroductionFragment();
-        return fragmentIntroduction;
+        return new IntroductionFragment();
     }
 
     @Override

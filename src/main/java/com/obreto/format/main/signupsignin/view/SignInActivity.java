@@ -52,8 +52,7 @@ public class SignInActivity extends BaseActivity {
     private FacebookAppManager mFacebookAppManager = new FacebookAppManager(this);
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, SignInActivity.class);
-        return intent;
+        return new Intent(context, SignInActivity.class);
     }
 
     @Override
@@ -204,7 +203,6 @@ public class SignInActivity extends BaseActivity {
             // set device token
             registerDevice(PreferenceManager.getInstances().getDeviceToken(), PreferenceManager.getInstances().getUserId());
             // finish
-            new Intent();
             setResult(RESULT_OK);
             finish();
         } else {
