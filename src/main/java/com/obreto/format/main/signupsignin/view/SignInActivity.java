@@ -191,7 +191,7 @@ public class SignInActivity extends BaseActivity {
             RegisterResponse.Data data = responseLogin.getData();
             PreferenceManager.getInstances().setUserId(data.getId().toString());
             PreferenceManager.getInstances().setUserName(data.getUsername());
-            if ("N".equals(accLoginType)) {
+            if (NORMAL_LOGIN_TYPE.equals(accLoginType)) {
                 PreferenceManager.getInstances().setPassword(mEtPassword.getText().toString());
             } else {
                 PreferenceManager.getInstances().setPassword("");

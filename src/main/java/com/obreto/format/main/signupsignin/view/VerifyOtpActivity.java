@@ -25,6 +25,7 @@ import com.obreto.format.core.localstorage.PreferenceManager;
 import com.obreto.format.core.util.CustomAlertDialogUtility;
 import com.obreto.format.core.view.BaseEditText;
 import com.obreto.format.core.view.BaseTextView;
+import com.obreto.format.main.forgetpwd.view.EnterPhoneActivity;
 import com.obreto.format.main.forgetpwd.view.ResetPwdActivity;
 import com.obreto.format.main.home.view.MainActivity;
 import com.obreto.format.main.signupsignin.model.UserRegisterModel;
@@ -110,7 +111,7 @@ public class VerifyOtpActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // returning from the password reset screen
-            case 39030:
+            case EnterPhoneActivity.REQUEST_CODE_FROM_FORGET_PWD:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -152,7 +153,7 @@ public class VerifyOtpActivity extends BaseActivity {
                         hideLoading();
                         if (response.isSuccess()) {
                             startActivityForResult(ResetPwdActivity.getStartIntent(VerifyOtpActivity.this,
-                                    phone), 39030);
+                                    phone), EnterPhoneActivity.REQUEST_CODE_FROM_FORGET_PWD);
                         } else {
                             showErrorMessage(response.getMessage());
                         }
