@@ -3,6 +3,6 @@ package com.obreto.format.main.historyshopping.model
 data class HistoryShoppingModel(
     var id: String,
     var nameBranch: String? = null,
-    var amout: Double? = null,
+    var amount: Double? = null,
     var date: String? = null
 )

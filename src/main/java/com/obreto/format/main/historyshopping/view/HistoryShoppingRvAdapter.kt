@@ -48,7 +48,7 @@ class HistoryShoppingRvAdapter(
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.iv_type).setImageDrawable(null)
             }
-            itemView.findViewById<BaseTextView>(R.id.tv_amount).text = if (model.amout != null) TextUtility.formatCurrency(model.amout!!, " \u0111 ") else null
+            itemView.findViewById<BaseTextView>(R.id.tv_amount).text = if (model.amount != null) TextUtility.formatCurrency(model.amount!!, " \u0111 ") else null
             itemView.findViewById<BaseTextView>(R.id.tv_date).text = DateUtil.convertDateStringToAnotherFormat(
                 model.date, "yyyy-MM-dd'T'HH:mm:ss", "HH'h'mm - dd/MM/yyyy")
         }
