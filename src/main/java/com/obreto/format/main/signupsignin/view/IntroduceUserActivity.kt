@@ -51,9 +51,9 @@ class IntroduceUserActivity : BaseActivity() {
 
     private fun updateInvite() {
         showLoading()
-        val phone_user = PreferenceManager.getInstances().userId
-        val phone_invite = et_introduce_user.text.toString()
-        Repository().updateInvite(phone_user, phone_invite) {
+        val userId = PreferenceManager.getInstances().userId
+        val inviterPhone = et_introduce_user.text.toString()
+        Repository().updateInvite(userId, inviterPhone) {
             hideLoading()
             val response = it.data as? UpdateInviteResponse
             if (response != null && response.updateInvite != null) {
