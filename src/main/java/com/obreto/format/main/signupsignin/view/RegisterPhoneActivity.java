@@ -93,10 +93,10 @@ public class RegisterPhoneActivity extends BaseActivity {
     private void sendPhoneNumber(String phoneNumber) {
         String message = "Vui lòng xác nhận số điện thoại " + phoneNumber + " là đúng? " +
                 "FORMAT sẽ gửi mã xác thực tới số điện thoại này.";
-        String emailButton = "XÁC NHẬN";
-        String neutralButton = "THAY ĐỔI";
+        String positiveButton = "XÁC NHẬN";
+        String negativeButton = "THAY ĐỔI";
         CustomAlertDialogUtility.showCustomAlertDialog(getFragmentManager(), message,
-                emailButton, neutralButton,
+                positiveButton, negativeButton,
                 true,
                 true,
                 new CommonCallBack() {
