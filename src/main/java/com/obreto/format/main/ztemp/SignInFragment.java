@@ -11,7 +11,7 @@ import com.obreto.format.main.signupsignin.view.SignUpActivity;
 public class SignInFragment extends BaseFragment {
     public static String SIGNIN_FRAGMENT_TAG = "SIGNIN_FRAGMENT_TAG";
 
-    private BaseEditText mEtEmail;
+    private BaseEditText mEtUserName;
     private BaseEditText mEtPassword;
     private RelativeLayout mRlBtnSignIn;
     private RelativeLayout mRlBtnSignUp;
@@ -27,7 +27,7 @@ public class SignInFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mEtEmail = view.findViewById(R.id.et_signin_user);
+        mEtUserName = view.findViewById(R.id.et_signin_user);
         mEtPassword = view.findViewById(R.id.et_password);
         mRlBtnSignIn = view.findViewById(R.id.rl_sign_in);
         mRlBtnSignUp = view.findViewById(R.id.rl_sign_up);

@@ -135,7 +135,7 @@ public class VerifyOtpFragment extends BaseFragment {
         }
     }
 
-    public void registerDevice(String divice, String userId) {
+    public void registerDevice(String deviceToken, String userId) {
         Repository repository = new Repository();
         repository.registerDevice(new ApiCallBack() {
             @Override
@@ -143,6 +143,6 @@ public class VerifyOtpFragment extends BaseFragment {
 
                 mContainerActivity.startActivity(MainActivity.getStartIntent(mContainerActivity));
             }
-        }, divice, userId);
+        }, deviceToken, userId);
     }
 }
