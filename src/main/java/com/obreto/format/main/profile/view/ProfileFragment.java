@@ -45,7 +45,7 @@ public class ProfileFragment extends BaseFragment {
     private BaseTextView mTvName,mTvBirthDate,mTvEmail,mTvPhone,mTvPoint,
     mTvExpireDate,mTvTotalRevenue,mTvPointDes,mTvMyPromotion;
     private BaseTextView mTvEditProfile,mTvDelAccount;
-    private RelativeLayout mRlQRCode;
+    private RelativeLayout mRlBarcode;
     private AppCompatImageView mIvBarcode;
     private String userId;
     private RelativeLayout mRlLogout;
@@ -70,7 +70,7 @@ public class ProfileFragment extends BaseFragment {
         mTvExpireDate = view.findViewById(R.id.tv_expire_date);
         mTvTotalRevenue = view.findViewById(R.id.tv_total_revenue);
         mTvPointDes = view.findViewById(R.id.tv_point_des);
-        mRlQRCode = view.findViewById(R.id.rl_barcode);
+        mRlBarcode = view.findViewById(R.id.rl_barcode);
         mIvBarcode = view.findViewById(R.id.iv_barcode);
         mTvEditProfile = view.findViewById(R.id.tv_edit_info_user);
         mTvDelAccount = view.findViewById(R.id.tv_delete_account);
