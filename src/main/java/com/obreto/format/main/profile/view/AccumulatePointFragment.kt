@@ -31,24 +31,24 @@ class AccumulatePointFragment : BaseFragment() {
     override fun initData() {
         mContainerActivity.showLoading()
 
-        val mPhone = PreferenceManager.getInstances().userPhone
-        val mToken = TextUtility.getMd5(mPhone)
+        val userPhone = PreferenceManager.getInstances().userPhone
+        val md5 = TextUtility.getMd5(userPhone)
 
-        Repository().getPointHistory(mPhone, 0, mToken) { response ->
+        Repository().getPointHistory(userPhone, 0, md5) { response ->
             mContainerActivity.hideLoading()
             // the user may have left before the reply: no view to show it in
             if (view == null) return@getPointHistory
-            val useData = response.data as? GetPointHistoryResponse
-            if (useData != null && useData.pointHistories != null) {
+            val pointHistoryData = response.data as? GetPointHistoryResponse
+            if (pointHistoryData != null && pointHistoryData.pointHistories != null) {
                 view!!.findViewById<BaseTextView>(R.id.tv_null).visibility = View.GONE
                 view!!.findViewById<RecyclerView>(R.id.list_accumulate_point).visibility = View.VISIBLE
 
                 mHistoryPointModels.clear()
-                for (i in 0 until useData.pointHistories.size) {
+                for (i in 0 until pointHistoryData.pointHistories.size) {
                     mHistoryPointModels.add(HistoryPointModel(id = i,
-                            code = useData.pointHistories[i].invoiceNo,
-                            point = "+ "+useData.pointHistories[i].point.toInt().toString()+" ",
-                            date = useData.pointHistories[i].invoiceDate))
+                            code = pointHistoryData.pointHistories[i].invoiceNo,
+                            point = "+ "+pointHistoryData.pointHistories[i].point.toInt().toString()+" ",
+                            date = pointHistoryData.pointHistories[i].invoiceDate))
                 }
 
                 mHistoryPointRvAdapter.notifyDataSetChanged()
