@@ -124,12 +124,12 @@ public class LaunchActivity extends BaseActivity {
                     if (responseBody.getData() !=  null) {
                         if (responseBody.getData().getForceUpdate()) {
 
-                            CheckVersionResponse.Data mData = responseBody.getData();
-                            showUpdateAppImage(mData.getNewVersionImage());
+                            CheckVersionResponse.Data data = responseBody.getData();
+                            showUpdateAppImage(data.getNewVersionImage());
                         } else {
 
-                            CheckVersionResponse.Data mData = responseBody.getData();
-                            showSplashImage(mData.getTokyoLifeBanner());
+                            CheckVersionResponse.Data data = responseBody.getData();
+                            showSplashImage(data.getTokyoLifeBanner());
                             // Clears saved user name and password once. The flag is set only after
                             // clearing, so later launches skip this.
                             if(!PreferenceManager.getInstances().getIsClearCache()){
@@ -139,16 +139,16 @@ public class LaunchActivity extends BaseActivity {
 
                             // An empty popup URL stores null, so a popup saved on an earlier
                             // launch is not shown again.
-                            if (!CommonUtils.isNullOrEmpty(mData.getPopupHome())) {
-                                PreferenceManager.getInstances().setPopupGifImage(mData.getPopupHome());
+                            if (!CommonUtils.isNullOrEmpty(data.getPopupHome())) {
+                                PreferenceManager.getInstances().setPopupGifImage(data.getPopupHome());
                             }else {
                                 PreferenceManager.getInstances().setPopupGifImage(null);
                             }
 
                             // Unlike the popup, an empty login banner keeps the previously saved
                             // value.
-                            if (!CommonUtils.isNullOrEmpty(mData.getLoginBanner())){
-                                PreferenceManager.getInstances().setLoginBanner(mData.getLoginBanner());
+                            if (!CommonUtils.isNullOrEmpty(data.getLoginBanner())){
+                                PreferenceManager.getInstances().setLoginBanner(data.getLoginBanner());
                             }
 
                         }
