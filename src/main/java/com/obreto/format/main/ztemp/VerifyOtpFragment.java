@@ -43,10 +43,10 @@ public class VerifyOtpFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mTvPhone = (BaseTextView) view.findViewById(R.id.tv_phone);
-        mEtOtp = (BaseEditText) view.findViewById(R.id.et_otp);
-        mRlActivated = (RelativeLayout) view.findViewById(R.id.rl_activated);
-        mRlResend = (RelativeLayout) view.findViewById(R.id.rl_resend);
+        mTvPhone = view.findViewById(R.id.tv_phone);
+        mEtOtp = view.findViewById(R.id.et_otp);
+        mRlActivated = view.findViewById(R.id.rl_activated);
+        mRlResend = view.findViewById(R.id.rl_resend);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class VerifyOtpFragment extends BaseFragment {
         }
     }
 
-    public void registerDevice(String divice, String userId) {
+    public void registerDevice(String deviceToken, String userId) {
         Repository repository = new Repository();
         repository.registerDevice(new ApiCallBack() {
             @Override
@@ -143,6 +143,6 @@ public class VerifyOtpFragment extends BaseFragment {
 
                 mContainerActivity.startActivity(MainActivity.getStartIntent(mContainerActivity));
             }
-        }, divice, userId);
+        }, deviceToken, userId);
     }
 }

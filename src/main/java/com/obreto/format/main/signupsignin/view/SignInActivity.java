@@ -52,8 +52,7 @@ public class SignInActivity extends BaseActivity {
     private FacebookAppManager mFacebookAppManager = new FacebookAppManager(this);
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, SignInActivity.class);
-        return intent;
+        return new Intent(context, SignInActivity.class);
     }
 
     @Override
@@ -192,7 +191,7 @@ public class SignInActivity extends BaseActivity {
             RegisterResponse.Data data = responseLogin.getData();
             PreferenceManager.getInstances().setUserId(data.getId().toString());
             PreferenceManager.getInstances().setUserName(data.getUsername());
-            if ("N".equals(accLoginType)) {
+            if (NORMAL_LOGIN_TYPE.equals(accLoginType)) {
                 PreferenceManager.getInstances().setPassword(mEtPassword.getText().toString());
             } else {
                 PreferenceManager.getInstances().setPassword("");
@@ -204,7 +203,6 @@ public class SignInActivity extends BaseActivity {
             // set device token
             registerDevice(PreferenceManager.getInstances().getDeviceToken(), PreferenceManager.getInstances().getUserId());
             // finish
-            new Intent();
             setResult(RESULT_OK);
             finish();
         } else {
