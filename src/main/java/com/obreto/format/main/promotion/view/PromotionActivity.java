@@ -88,7 +88,7 @@ public class PromotionActivity extends BaseActivity {
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
 
-    @OnClick(2131362507)
+    @OnClick(R.id.iv_back)
     protected void onClickBack() {
         onBackPressed();
     }

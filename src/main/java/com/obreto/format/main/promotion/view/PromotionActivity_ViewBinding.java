@@ -33,7 +33,7 @@ public class PromotionActivity_ViewBinding implements Unbinder {
     target.mRvPromotion = Utils.findRequiredViewAsType(source, R.id.rv_voucher, "field 'mRvPromotion'", RecyclerView.class);
     target.mTvNull = Utils.findRequiredViewAsType(source, R.id.tv_null, "field 'mTvNull'", TextView.class);
     // This throws if the layout has no such view, and the text names the handler in that error.
-    view = Utils.findRequiredView(source, 2131362507, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
     view2131362507 = view;
     // The debouncing listener turns rapid repeat taps into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
