@@ -120,8 +120,7 @@ public class DetailNotificationActivity extends BaseActivity {
     }
 
     private void getDetailNotification() {
-        Repository mRepos = new Repository();
-        mRepos.getDetailNotification(new ApiCallBack() {
+        new Repository().getDetailNotification(new ApiCallBack() {
             @Override
             public void onComplete(ApiResponse response) {
                 DetailNotificationResponse data = (DetailNotificationResponse) response.getData();

@@ -309,8 +309,7 @@ public class NotificationFragment extends BaseFragment implements MenuBottomItem
     }
 
     private void getCountNotification() {
-        Repository _repo = new Repository();
-        _repo.getCountNotification(new ApiCallBack() {
+        new Repository().getCountNotification(new ApiCallBack() {
             @Override
             public void onComplete(ApiResponse response) {
                 GetCountNotificationResponse dataResponse = (GetCountNotificationResponse) response.getData();
@@ -328,8 +327,7 @@ public class NotificationFragment extends BaseFragment implements MenuBottomItem
                                      final boolean isFromPushNoti) {
         mContainerActivity.showLoading();
         mUserId = PreferenceManager.getInstances().getUserId();
-        Repository _repo = new Repository();
-        _repo.getListNotification(new ApiCallBack() {
+        new Repository().getListNotification(new ApiCallBack() {
                                       @Override
                                       public void onComplete(ApiResponse response) {
                                           mContainerActivity.hideLoading();
@@ -369,8 +367,7 @@ public class NotificationFragment extends BaseFragment implements MenuBottomItem
 
     private void deleteNotification(int notiId) {
         mContainerActivity.showLoading();
-        Repository _repo = new Repository();
-        _repo.deleteNotification(new ApiCallBack() {
+        new Repository().deleteNotification(new ApiCallBack() {
             @Override
             public void onComplete(ApiResponse response) {
                 mContainerActivity.hideLoading();
@@ -402,8 +399,7 @@ public class NotificationFragment extends BaseFragment implements MenuBottomItem
 
     private void getDetailNotification(int notifyId) {
         mContainerActivity.showLoading();
-        Repository _repo = new Repository();
-        _repo.getDetailNotification(new ApiCallBack() {
+        new Repository().getDetailNotification(new ApiCallBack() {
             @Override
             public void onComplete(final ApiResponse response) {
                 new Handler().postDelayed(new Runnable() {
