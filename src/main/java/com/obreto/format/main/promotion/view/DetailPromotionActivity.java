@@ -127,7 +127,7 @@ public class DetailPromotionActivity extends BaseActivity {
             if (resultCode == RESULT_OK){
                 // The scanned value comes back under "EXTRA_DATA_QRCODE" and is sent as the code
                 // for this promotion.
-                String codePromotion = data.getStringExtra("EXTRA_DATA_QRCODE");
+                String codePromotion = data.getStringExtra(BarcodeCaptureActivity.EXTRA_DATA_QRCODE);
                 getCodePromotion(mPromotion.getId(),codePromotion,PreferenceManager.getInstances().getUserId());
             }
         }
@@ -207,21 +207,20 @@ public class DetailPromotionActivity extends BaseActivity {
                     // payload turns out to be empty.
                     mRlVoucher.setVisibility(View.VISIBLE);
                     mBtnScan.setVisibility(View.GONE);
-                    GetPromotionCodeResponse response1 = (GetPromotionCodeResponse) response.getData();
-                    if (response1 != null && response1.getData() != null){
-                        if (!CommonUtils.isNullOrEmpty(response1.getData().getPromotionDesc())){
-                            mTvVoucherTitle.setText(response1.getData().getPromotionDesc().toUpperCase());
+                    GetPromotionCodeResponse promotionCodeResponse = (GetPromotionCodeResponse) response.getData();
+                    if (promotionCodeResponse != null && promotionCodeResponse.getData() != null){
+                        if (!CommonUtils.isNullOrEmpty(promotionCodeResponse.getData().getPromotionDesc())){
+                            mTvVoucherTitle.setText(promotionCodeResponse.getData().getPromotionDesc().toUpperCase());
                         }
-                        if (!CommonUtils.isNullOrEmpty(response1.getData().getPromotionCode())){
-                            mTvCode.setText(response1.getData().getPromotionCode());
+                        if (!CommonUtils.isNullOrEmpty(promotionCodeResponse.getData().getPromotionCode())){
+                            mTvCode.setText(promotionCodeResponse.getData().getPromotionCode());
                             MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                             try {
-                                int size = GUIUtilAndroid.getScreenSize(DetailPromotionActivity.this).x;
                                 // The barcode is encoded at four times the screen width, and its
                                 // height equals the screen width. A 1080 px screen gives
                                 // 4320x1080.
                                 int barcodeWidth = GUIUtilAndroid.getScreenSize(DetailPromotionActivity.this).x * 4;
-                                BitMatrix bitMatrix = multiFormatWriter.encode(response1.getData().getPromotionCode(), BarcodeFormat.CODE_128, barcodeWidth, barcodeWidth/4);
+                                BitMatrix bitMatrix = multiFormatWriter.encode(promotionCodeResponse.getData().getPromotionCode(), BarcodeFormat.CODE_128, barcodeWidth, barcodeWidth/4);
                                 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                                 Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                                 mIvBarcode.setImageBitmap(bitmap);
