@@ -78,8 +78,8 @@ public class ProductColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderItem(View itemView) {
             super(itemView);
-            ivProduct = (ImageView) itemView.findViewById(R.id.iv_product);
-            tvName = (BaseTextView) itemView.findViewById(R.id.tv_name_product);
+            ivProduct = itemView.findViewById(R.id.iv_product);
+            tvName = itemView.findViewById(R.id.tv_name_product);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -95,8 +95,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderItem(View itemView) {
             super(itemView);
 
-            rlProduct = (RelativeLayout) itemView.findViewById(R.id.rl_product);
-            ivProduct = (ImageView) itemView.findViewById(R.id.iv_product);
+            rlProduct = itemView.findViewById(R.id.rl_product);
+            ivProduct = itemView.findViewById(R.id.iv_product);
 
             // Reports the model at the holder's current adapter position. It does nothing while no
             // listener is set, or while the row has no position (being removed or rebound).

@@ -82,9 +82,9 @@ public class RvPromotionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolderItem(View itemView) {
             super(itemView);
-            ivPromotion = (CircleImageView) itemView.findViewById(R.id.iv_promotion);
-            tvNamePromotion = (BaseTextView) itemView.findViewById(R.id.tv_name_promotion);
-            tvDatePromotion = (BaseTextView) itemView.findViewById(R.id.tv_date_promotion);
+            ivPromotion = itemView.findViewById(R.id.iv_promotion);
+            tvNamePromotion = itemView.findViewById(R.id.tv_name_promotion);
+            tvDatePromotion = itemView.findViewById(R.id.tv_date_promotion);
             // Taps do nothing until a listener is set.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -52,12 +52,12 @@ public class ListShowRoomFragment extends BaseFragment {
 
     @Override
     protected void initView(View v) {
-        mCustomWheelPicker = (CustomWheelPicker) v.findViewById(R.id.custom_wheel_picker);
-        mRvListShowRoom = (RecyclerView) v.findViewById(R.id.list_showroom);
-        mRlEmpty = (RelativeLayout) v.findViewById(R.id.rl_empty);
-        mTvTitleShowRoom = (BaseTextView) v.findViewById(R.id.tv_title_showroom);
-        mRlLocation = (RelativeLayout) v.findViewById(R.id.rl_location);
-        mTvLocation = (BaseTextView) v.findViewById(R.id.tv_location);
+        mCustomWheelPicker = v.findViewById(R.id.custom_wheel_picker);
+        mRvListShowRoom = v.findViewById(R.id.list_showroom);
+        mRlEmpty = v.findViewById(R.id.rl_empty);
+        mTvTitleShowRoom = v.findViewById(R.id.tv_title_showroom);
+        mRlLocation = v.findViewById(R.id.rl_location);
+        mTvLocation = v.findViewById(R.id.tv_location);
         setupListShowroom();
         mCustomWheelPicker.setIWheelPickerOnClickListener(new CustomWheelPicker.IWheelPickerOnClickListener() {
             @Override

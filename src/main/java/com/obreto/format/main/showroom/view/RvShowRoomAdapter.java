@@ -80,10 +80,10 @@ public class RvShowRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderItem(View itemView) {
             super(itemView);
-            tvNameShowroom = (BaseTextView) itemView.findViewById(R.id.tv_name_product);
-            tvAddress = (BaseTextView) itemView.findViewById(R.id.tv_address);
-            tvLocation = (BaseTextView) itemView.findViewById(R.id.tv_location);
-            tvTel = (BaseTextView) itemView.findViewById(R.id.tv_tel);
+            tvNameShowroom = itemView.findViewById(R.id.tv_name_product);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            tvLocation = itemView.findViewById(R.id.tv_location);
+            tvTel = itemView.findViewById(R.id.tv_tel);
         }
 
     }
