@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.bradevex.base.component.BaseFragment;
 import com.bradevex.base.util.CommonUtils;
-import com.bradevex.base.util.GUIUtilAndroid;
 import com.bradevex.base.util.ImageLoader;
 import com.obreto.format.R;
 import com.obreto.format.core.ui.TouchImageView;
@@ -41,7 +40,7 @@ public class DetailImageFragment extends BaseFragment {
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DetailProductActivity) mContainerActivity).onBackPressed();
+                mContainerActivity.onBackPressed();
             }
         });
     }
@@ -57,8 +56,6 @@ public class DetailImageFragment extends BaseFragment {
 
     @Override
     protected void onViewCreatedFinish() {
-        int width = GUIUtilAndroid.getScreenSize(mContainerActivity).x;
-        int height = width * 853 / 640;
         // A null or empty URL leaves the view without an image.
         if (!CommonUtils.isNullOrEmpty(img)) {
             ImageLoader.loadImage(mContainerActivity, img, mIvProduct);

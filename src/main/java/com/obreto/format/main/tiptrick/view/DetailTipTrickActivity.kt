@@ -81,9 +81,7 @@ class DetailTipTrickActivity : BaseActivity() {
 
                 if (!CommonUtils.isNullOrEmpty(getPrivacyPolicyData.supportContent)) {
 
-                    val content = getPrivacyPolicyData.supportContent as String
-
-                    loadWebViewDetailTipTrick(content)
+                    loadWebViewDetailTipTrick(getPrivacyPolicyData.supportContent)
                 }
 
             } else {
