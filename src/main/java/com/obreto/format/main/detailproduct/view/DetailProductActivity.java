@@ -146,10 +146,10 @@ public class DetailProductActivity extends BaseActivity {
         // matching negative right margin pushes it off screen. Example: 1080 px gives a 432 px
         // panel at margin -432.
         int width = GUIUtilAndroid.getScreenSize(this).x;
-        int heightInfo = width * 2 / 5;
+        int colorPanelWidth = width * 2 / 5;
         GUIUtilAndroid.setHeight(this, mUltraViewPager, width);
-        GUIUtilAndroid.setWidth(this, mRlListProductColor, heightInfo);
-        GUIUtilAndroid.setLayoutMarginRight(mRlProductColor, -heightInfo);
+        GUIUtilAndroid.setWidth(this, mRlListProductColor, colorPanelWidth);
+        GUIUtilAndroid.setLayoutMarginRight(mRlProductColor, -colorPanelWidth);
 
         // The adapters wrap the two empty lists declared above. setupViewDetailProduct fills those
         // same list objects and notifies, so the lists must not be reassigned.
@@ -403,7 +403,7 @@ public class DetailProductActivity extends BaseActivity {
                     .setNormalColor(ResourcesCompat.getColor(getResources(), R.color.md_grey_400, null))
                     .setRadius((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())));
             mUltraViewPager.getIndicator().setGravity(Gravity.CENTER | Gravity.BOTTOM);
-            mUltraViewPager.getIndicator().setMargin(0, 0, 0, (int) 16);
+            mUltraViewPager.getIndicator().setMargin(0, 0, 0, 16);
             mUltraViewPager.getIndicator().build();
 
             // Only wrap around when there is more than one page to cycle through.
