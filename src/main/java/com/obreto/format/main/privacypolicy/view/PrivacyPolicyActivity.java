@@ -27,7 +27,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @BindView(R.id.wb_content) WebView mWebViewContent;
     @BindView(R.id.tv_toolbar_title) BaseTextView mTvToolbarTitle;
 
-    private int notiId;
+    private int supportId;
 
     public static Intent getStartIntent(Context context, Integer id) {
         Intent intent = new Intent(context, PrivacyPolicyActivity.class);
@@ -48,7 +48,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @Override protected void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            notiId = bundle.getInt(KEY_SUPPORT_ID);
+            supportId = bundle.getInt(KEY_SUPPORT_ID);
         }
     }
 
@@ -72,7 +72,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     private void loadData() {
         showLoading();
         Repository repository = new Repository();
-        repository.getPrivacyPolicy(notiId, new ApiCallBack<GetPrivacyPolicy>() {
+        repository.getPrivacyPolicy(supportId, new ApiCallBack<GetPrivacyPolicy>() {
             @Override public void onComplete(ApiResponse<GetPrivacyPolicy> result) {
                 hideLoading();
                 if (result.isSuccess()) {
@@ -100,9 +100,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 }
 
                 @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    Intent xhtml = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
-                        startActivity(xhtml);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // no installed app opens this link
                     }
