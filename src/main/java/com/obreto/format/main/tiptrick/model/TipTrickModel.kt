@@ -6,7 +6,7 @@ data class TipTrickModel(
     var id: Int,
     var supportName: String? = null,
     var supportDesc: String? = null,
-    var SupportContent: String? = null,
+    var supportContent: String? = null,
     var type: Int,
     var iconLink: String? = null,
     var mPlayer: ExoPlayer? = null,
