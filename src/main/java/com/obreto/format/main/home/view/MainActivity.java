@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity {
                 mIvBag.setVisibility(View.VISIBLE);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 switch (menuData.getCatType()) {
-                    case 0:
+                    case MenuData.MENU_HOME_TYPE:
                         // popBackStack is asynchronous, so the count stays fixed during the loop
                         // and one pop is queued per entry. Home is then placed without a
                         // back-stack entry.
@@ -425,29 +425,29 @@ public class MainActivity extends BaseActivity {
                         mIvFormat.setVisibility(View.VISIBLE);
                         showIvNotification(true);
                         break;
-                    case 1:
+                    case MenuData.MENU_LIST_PRODUCT_TYPE:
                         loadListProductFrg(menuData.getId());
                         break;
-                    case 2:
+                    case MenuData.MENU_NOTIFICATION_TYPE:
                         loadNotificationFrg(false, false, 0, 0);
                         break;
-                    case 3:
+                    case MenuData.MENU_PRIVACY_POLICY:
                         openPrivacyAndPolicy(menuData.getNotiId());
                         break;
-                    case 4:
+                    case MenuData.MENU_SHOWROOM_TYPE:
                         loadListShowRoom();
                         break;
-                    case 5:
+                    case MenuData.MENU_TIP_TYPE:
                         startTipTrickActivity();
                         break;
                     // Types 6 to 8 all open the same placeholder screen.
-                    case 6:
+                    case MenuData.MENU_CONTACT_TYPE:
                         completeLater();
                         break;
-                    case 7:
+                    case MenuData.MENU_INTRODUCTION_TYPE:
                         completeLater();
                         break;
-                    case 8:
+                    case MenuData.MENU_TOC_TYPE:
                         completeLater();
                         break;
                 }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity {
      */
     public void setNotificationFocusMenu() {
         for (int i = 0; i < mMenuData.size(); i++) {
-            if (mMenuData.get(i).getCatType() == 2) { //notification
+            if (mMenuData.get(i).getCatType() == MenuData.MENU_NOTIFICATION_TYPE) {
                 mMenuData.get(i).setFocus(true);
             } else {
                 mMenuData.get(i).setFocus(false);
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity {
             mRlNumberNotification.setVisibility(View.VISIBLE);
             mTvNumberNotification.setText(String.valueOf(countNotification));
             for (int i = 0; i < mMenuData.size(); i++) {
-                if (mMenuData.get(i).getCatType() == 2) {
+                if (mMenuData.get(i).getCatType() == MenuData.MENU_NOTIFICATION_TYPE) {
                     mMenuData.get(i).setNotiCount(countNotification);
                     mMenuDataAdapter.notifyItemChanged(i);
                 }
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity {
             mViewNotification.setVisibility(View.GONE);
             mRlNotification.setVisibility(View.GONE);
             for (int i = 0; i < mMenuData.size(); i++) {
-                if (mMenuData.get(i).getCatType() == 2) {
+                if (mMenuData.get(i).getCatType() == MenuData.MENU_NOTIFICATION_TYPE) {
                     mMenuData.get(i).setNotiCount(0);
                     mMenuDataAdapter.notifyItemChanged(i);
                 }

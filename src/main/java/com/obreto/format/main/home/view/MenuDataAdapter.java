@@ -179,7 +179,7 @@ public class MenuDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         else {
                             // Top-level rows (parentId 0) of catType 8, 5, 6, 7 or 3 report the
                             // click directly, without touching focus or expansion.
-                            if (menuData.getParentId() == 0 && (menuData.getCatType() == 8 || menuData.getCatType() == 5 || menuData.getCatType() == 6 || menuData.getCatType() == 7|| menuData.getCatType()==3)) {
+                            if (menuData.getParentId() == 0 && (menuData.getCatType() == MenuData.MENU_TOC_TYPE || menuData.getCatType() == MenuData.MENU_TIP_TYPE || menuData.getCatType() == MenuData.MENU_CONTACT_TYPE || menuData.getCatType() == MenuData.MENU_INTRODUCTION_TYPE|| menuData.getCatType()==MenuData.MENU_PRIVACY_POLICY)) {
                                 if (mIMenuListener != null) {
                                     mIMenuListener.onClick(menuData);
                                 }
