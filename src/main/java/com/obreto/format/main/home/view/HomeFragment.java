@@ -11,7 +11,6 @@ import com.bradevex.base.services.api.ApiResponse;
 import com.obreto.format.R;
 import com.obreto.format.core.api.Repository;
 import com.obreto.format.core.api.model.GetHomeResponse;
-import com.obreto.format.core.api.model.ProductResponse;
 import com.obreto.format.main.detailproduct.view.DetailProductActivity;
 import com.obreto.format.main.home.model.HomeDataModel;
 import com.obreto.format.main.home.model.ProductModel;
@@ -162,7 +161,7 @@ public class HomeFragment extends BaseFragment {
                             // empty list.
                             if (data.getListProduct() != null && data.getListProduct().size() > 0) {
                                 for (int j = 0; j < data.getListProduct().size(); j++) {
-                                    ProductModel productModel = ProductModel.createProductModel((ProductResponse) data.getListProduct().get(j));
+                                    ProductModel productModel = ProductModel.createProductModel(data.getListProduct().get(j));
                                     lstProduct.add(productModel);
                                 }
                             }

@@ -881,9 +881,9 @@ public class MainActivity extends BaseActivity {
     public void showDialogImageGif(String urlImage) {
         mDialog = new Dialog(this);
         mDialog.setContentView(R.layout.custom_dialog_gif_image);
-        ImageView iconClose = (ImageView) mDialog.findViewById(R.id.iv_close_popup);
-        ImageView imageView = (ImageView) mDialog.findViewById(R.id.iv_gif_popup_home);
-        RelativeLayout relativeLayout = (RelativeLayout) mDialog.findViewById(R.id.rl_gif_sign_up);
+        ImageView iconClose = mDialog.findViewById(R.id.iv_close_popup);
+        ImageView imageView = mDialog.findViewById(R.id.iv_gif_popup_home);
+        RelativeLayout relativeLayout = mDialog.findViewById(R.id.rl_gif_sign_up);
         int width = GUIUtilAndroid.getScreenSize(this).x - GUIUtilAndroid.getPixcelFromDip(this, 40);
         GUIUtilAndroid.setWidth(this, imageView, width);
         GUIUtilAndroid.setHeight(this, imageView, width);

@@ -150,10 +150,10 @@ public class ListProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (type == VIEW_TYPE_LOADER) {
             // The loader row is always bound; visibility alone shows or hides it.
             if (isFetchingData) {
-                ((ViewHolderLoadingItem)holder).itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
                 Log.e("iii", "show load more !!!");
             } else {
-                ((ViewHolderLoadingItem)holder).itemView.setVisibility(View.GONE);
+                holder.itemView.setVisibility(View.GONE);
                 Log.e("iii", "hide load more !!!");
             }
         }

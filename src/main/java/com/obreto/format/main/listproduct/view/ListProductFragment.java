@@ -25,7 +25,6 @@ import com.obreto.format.R;
 import com.obreto.format.core.api.Repository;
 import com.obreto.format.core.api.model.GetHotListProduct;
 import com.obreto.format.core.api.model.GetListProductByCat;
-import com.obreto.format.core.api.model.ProductResponse;
 import com.obreto.format.core.ui.CustomWheelPicker;
 import com.obreto.format.core.util.CustomAlertDialogUtility;
 import com.obreto.format.main.detailproduct.view.DetailProductActivity;
@@ -85,18 +84,18 @@ public class ListProductFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mRlOneColumn = (RelativeLayout) view.findViewById(R.id.rl_one_column);
-        mRlTwoColumn = (RelativeLayout) view.findViewById(R.id.rl_two_column);
+        mRlOneColumn = view.findViewById(R.id.rl_one_column);
+        mRlTwoColumn = view.findViewById(R.id.rl_two_column);
         mLineOneColumn = view.findViewById(R.id.view_line_one_column);
         mLineTwoColumn = view.findViewById(R.id.view_line_two_column);
-        mTvFilter = (TextView) view.findViewById(R.id.tv_filter);
-        mTvSortBy = (TextView) view.findViewById(R.id.tv_sort_by);
-        mRvListProduct = (RecyclerView) view.findViewById(R.id.list_product);
+        mTvFilter = view.findViewById(R.id.tv_filter);
+        mTvSortBy = view.findViewById(R.id.tv_sort_by);
+        mRvListProduct = view.findViewById(R.id.list_product);
         rlDes = view.findViewById(R.id.rl_des);
         tvTitle = view.findViewById(R.id.tv_title);
         tvDes = view.findViewById(R.id.tv_des);
-        mButtonTop = (RelativeLayout) view.findViewById(R.id.rl_btn_top);
-        mCustomWheelPicker = (CustomWheelPicker) view.findViewById(R.id.custom_wheel_picker);
+        mButtonTop = view.findViewById(R.id.rl_btn_top);
+        mCustomWheelPicker = view.findViewById(R.id.custom_wheel_picker);
 
         setupRecyclerProduct();
         setupListSortBy();
@@ -384,7 +383,7 @@ public class ListProductFragment extends BaseFragment {
                             ArrayList<ProductModel> productModelArrayList = new ArrayList<>();
 
                             for (int i = 0; i < getListProductByCat.getDataListProduct().getListProduct().size(); i++) {
-                                productModelArrayList.add(ProductModel.createProductModel((ProductResponse) getListProductByCat.getDataListProduct().getListProduct().get(i)));
+                                productModelArrayList.add(ProductModel.createProductModel(getListProductByCat.getDataListProduct().getListProduct().get(i)));
                             }
                             // Pages are appended, never replaced. An empty or missing product list
                             // leaves the loaded items unchanged.
