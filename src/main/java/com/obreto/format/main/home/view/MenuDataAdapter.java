@@ -93,8 +93,7 @@ public class MenuDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // first or the 0 comparison would unbox null.
                 if (menuData.getNotiCount() != null && menuData.getNotiCount() != 0){
                     holderItem.rlCountNoti.setVisibility(View.VISIBLE);
-                    String count = String.valueOf(menuData.getNotiCount());
-                    holderItem.tvCountNoti.setText(count);
+                    holderItem.tvCountNoti.setText(String.valueOf(menuData.getNotiCount()));
                 }
                 else {
                     holderItem.rlCountNoti.setVisibility(View.GONE);

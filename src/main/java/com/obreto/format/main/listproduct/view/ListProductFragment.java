@@ -243,8 +243,8 @@ public class ListProductFragment extends BaseFragment {
         mListProductAdapter.setIListProductAdapterListener(new ListProductAdapter.IListProductAdapterListener() {
             @Override
             public void onClickProduct(ProductModel productModel) {
-                ListProductFragment.this.startActivity(DetailProductActivity.getStartIntent(mContainerActivity, String.valueOf(productModel.getId())));
-                ListProductFragment.this.mContainerActivity.overridePendingTransition(R.anim.enter, R.anim.exit);
+                startActivity(DetailProductActivity.getStartIntent(mContainerActivity, String.valueOf(productModel.getId())));
+                mContainerActivity.overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 

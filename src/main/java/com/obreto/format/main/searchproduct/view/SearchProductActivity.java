@@ -84,8 +84,7 @@ public class SearchProductActivity extends BaseActivity {
     private String mKeyword;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, SearchProductActivity.class);
-        return intent;
+        return new Intent(context, SearchProductActivity.class);
     }
 
     @Override
