@@ -256,12 +256,12 @@ public class HomeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.recyclerViewProduct.setNestedScrollingEnabled(false);
         holder.recyclerViewProduct.setLayoutManager(linearLayoutManager);
         holder.recyclerViewProduct.setAdapter(productDataAdapter);
-        // Product taps are forwarded to the listener as onBannerProductClick.
+        // Product taps are forwarded to the listener as onProductClick.
         productDataAdapter.setISectionProductAdapterListener(new ProductDataAdapter.ISectionProductAdapterListener() {
             @Override
             public void onClick(ProductModel productModel) {
                 if (mIHomeAdapterListener != null) {
-                    mIHomeAdapterListener.onBannerProductClick(productModel);
+                    mIHomeAdapterListener.onProductClick(productModel);
                 }
             }
         });
@@ -328,7 +328,7 @@ public class HomeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onSectionCategory2Click(HomeDataModel homeDataModel);
 
-        void onBannerProductClick(ProductModel productModel);
+        void onProductClick(ProductModel productModel);
 
         void onBannerClick(HomeDataModel homeDataModel);
     }

@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onBannerProductClick(ProductModel model) {
+            public void onProductClick(ProductModel model) {
                 // The detail screen takes the product id as a String. The transition is set right
                 // after startActivity so it applies to this launch.
                 startActivity(DetailProductActivity.getStartIntent(mContainerActivity, String.valueOf(model.getId())));

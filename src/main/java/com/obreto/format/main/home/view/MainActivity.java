@@ -173,10 +173,10 @@ public class MainActivity extends BaseActivity {
      * The value is stored under the relogin key. When true, the header is refreshed with a new
      * login.
      */
-    public static Intent getStartIntent(Context context, boolean isSignUp) {
+    public static Intent getStartIntent(Context context, boolean isReLogin) {
         Intent intent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(INTENT_IS_RELOGIN, isSignUp);
+        bundle.putBoolean(INTENT_IS_RELOGIN, isReLogin);
         intent.putExtras(bundle);
         return intent;
     }
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity {
      * Any earlier dialog with the same tag is removed first, so only one rating dialog exists.
      * Adding the transaction to the back stack lets Back dismiss it.
      */
-    private void showRattingDialog(GetCommentResponse getCommentResponse) {
+    private void showRatingDialog(GetCommentResponse getCommentResponse) {
         android.app.FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("rate_dialog");
@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity {
                 if (apiResponse.isSuccess()) {
                     GetCommentResponse getCommentResponse = (GetCommentResponse) apiResponse.getData();
                     if (getCommentResponse != null && getCommentResponse.getGetComment() != null) {
-                        showRattingDialog(getCommentResponse);
+                        showRatingDialog(getCommentResponse);
                     }
                 }
             }

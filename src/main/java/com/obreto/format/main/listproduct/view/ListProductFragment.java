@@ -262,7 +262,7 @@ public class ListProductFragment extends BaseFragment {
                     // GridLayoutManager extends LinearLayoutManager, so this cast holds for both
                     // the one-column and the two-column layout.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
 
                     // isFetchingData blocks further page requests until the pending response
@@ -271,8 +271,8 @@ public class ListProductFragment extends BaseFragment {
                     if (!isFetchingData) {
                         // This starts loading two rows before the end. For example, with last
                         // visible position 8 and 10 items, 8 + 2 >= 10 triggers the next page.
-                        visibleItemCount += 2;
-                        if (visibleItemCount >= totalItemCount) {
+                        lastVisiblePosition += 2;
+                        if (lastVisiblePosition >= totalItemCount) {
                             if (mListProductModel.getArrListProductAll().size() < mListProductModel.getTotalResult()) {
                                 isFetchingData = true;
                                 mListProductAdapter.setFetchingData(true);
