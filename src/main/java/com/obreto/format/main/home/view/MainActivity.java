@@ -173,10 +173,10 @@ public class MainActivity extends BaseActivity {
      * The value is stored under the relogin key. When true, the header is refreshed with a new
      * login.
      */
-    public static Intent getStartIntent(Context context, boolean isSignUp) {
+    public static Intent getStartIntent(Context context, boolean isReLogin) {
         Intent intent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(INTENT_IS_RELOGIN, isSignUp);
+        bundle.putBoolean(INTENT_IS_RELOGIN, isReLogin);
         intent.putExtras(bundle);
         return intent;
     }
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity {
                 mIvBag.setVisibility(View.VISIBLE);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 switch (menuData.getCatType()) {
-                    case 0:
+                    case MenuData.MENU_HOME_TYPE:
                         // popBackStack is asynchronous, so the count stays fixed during the loop
                         // and one pop is queued per entry. Home is then placed without a
                         // back-stack entry.
@@ -425,29 +425,29 @@ public class MainActivity extends BaseActivity {
                         mIvFormat.setVisibility(View.VISIBLE);
                         showIvNotification(true);
                         break;
-                    case 1:
+                    case MenuData.MENU_LIST_PRODUCT_TYPE:
                         loadListProductFrg(menuData.getId());
                         break;
-                    case 2:
+                    case MenuData.MENU_NOTIFICATION_TYPE:
                         loadNotificationFrg(false, false, 0, 0);
                         break;
-                    case 3:
+                    case MenuData.MENU_PRIVACY_POLICY:
                         openPrivacyAndPolicy(menuData.getNotiId());
                         break;
-                    case 4:
+                    case MenuData.MENU_SHOWROOM_TYPE:
                         loadListShowRoom();
                         break;
-                    case 5:
+                    case MenuData.MENU_TIP_TYPE:
                         startTipTrickActivity();
                         break;
                     // Types 6 to 8 all open the same placeholder screen.
-                    case 6:
+                    case MenuData.MENU_CONTACT_TYPE:
                         completeLater();
                         break;
-                    case 7:
+                    case MenuData.MENU_INTRODUCTION_TYPE:
                         completeLater();
                         break;
-                    case 8:
+                    case MenuData.MENU_TOC_TYPE:
                         completeLater();
                         break;
                 }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity {
      */
     public void setNotificationFocusMenu() {
         for (int i = 0; i < mMenuData.size(); i++) {
-            if (mMenuData.get(i).getCatType() == 2) { //notification
+            if (mMenuData.get(i).getCatType() == MenuData.MENU_NOTIFICATION_TYPE) {
                 mMenuData.get(i).setFocus(true);
             } else {
                 mMenuData.get(i).setFocus(false);
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity {
             mRlNumberNotification.setVisibility(View.VISIBLE);
             mTvNumberNotification.setText(String.valueOf(countNotification));
             for (int i = 0; i < mMenuData.size(); i++) {
-                if (mMenuData.get(i).getCatType() == 2) {
+                if (mMenuData.get(i).getCatType() == MenuData.MENU_NOTIFICATION_TYPE) {
                     mMenuData.get(i).setNotiCount(countNotification);
                     mMenuDataAdapter.notifyItemChanged(i);
                 }
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity {
             mViewNotification.setVisibility(View.GONE);
             mRlNotification.setVisibility(View.GONE);
             for (int i = 0; i < mMenuData.size(); i++) {
-                if (mMenuData.get(i).getCatType() == 2) {
+                if (mMenuData.get(i).getCatType() == MenuData.MENU_NOTIFICATION_TYPE) {
                     mMenuData.get(i).setNotiCount(0);
                     mMenuDataAdapter.notifyItemChanged(i);
                 }
@@ -881,9 +881,9 @@ public class MainActivity extends BaseActivity {
     public void showDialogImageGif(String urlImage) {
         mDialog = new Dialog(this);
         mDialog.setContentView(R.layout.custom_dialog_gif_image);
-        ImageView iconClose = (ImageView) mDialog.findViewById(R.id.iv_close_popup);
-        ImageView imageView = (ImageView) mDialog.findViewById(R.id.iv_gif_popup_home);
-        RelativeLayout relativeLayout = (RelativeLayout) mDialog.findViewById(R.id.rl_gif_sign_up);
+        ImageView iconClose = mDialog.findViewById(R.id.iv_close_popup);
+        ImageView imageView = mDialog.findViewById(R.id.iv_gif_popup_home);
+        RelativeLayout relativeLayout = mDialog.findViewById(R.id.rl_gif_sign_up);
         int width = GUIUtilAndroid.getScreenSize(this).x - GUIUtilAndroid.getPixcelFromDip(this, 40);
         GUIUtilAndroid.setWidth(this, imageView, width);
         GUIUtilAndroid.setHeight(this, imageView, width);
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity {
      * Any earlier dialog with the same tag is removed first, so only one rating dialog exists.
      * Adding the transaction to the back stack lets Back dismiss it.
      */
-    private void showRattingDialog(GetCommentResponse getCommentResponse) {
+    private void showRatingDialog(GetCommentResponse getCommentResponse) {
         android.app.FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("rate_dialog");
@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity {
                 if (apiResponse.isSuccess()) {
                     GetCommentResponse getCommentResponse = (GetCommentResponse) apiResponse.getData();
                     if (getCommentResponse != null && getCommentResponse.getGetComment() != null) {
-                        showRattingDialog(getCommentResponse);
+                        showRatingDialog(getCommentResponse);
                     }
                 }
             }
