@@ -44,8 +44,7 @@ public class BaseEditText extends AppCompatEditText {
                 R.styleable.BaseTextViewAttrs,
                 0, 0);
 
-        // BaseTextView reads the same attribute. It
-        // is null when the attribute is absent.
+        // BaseTextView reads the same attribute. It is null when the attribute is absent.
         fontName = attributes.getString(R.styleable.BaseTextViewAttrs_customFont);
         attributes.recycle();
         if(null != fontName) {
