@@ -5,7 +5,6 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
@@ -37,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         if (getToolbarId() != 0) {
-            setSupportActionBar((Toolbar) findViewById(getToolbarId()));
+            setSupportActionBar(findViewById(getToolbarId()));
         }
         initToolbar();
         initView(savedInstanceState);
